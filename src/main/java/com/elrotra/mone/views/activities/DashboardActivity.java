@@ -1,0 +1,4 @@
+package com.elrotra.mone.views.activities;
+
+public class DashboardActivity extends BaseScreen {
+}

@@ -1,0 +1,76 @@
+package com.elrotra.mone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elrotra.model.AppConfig;
+import com.elrotra.mone.views.activities.SplashActivity;
+import com.elrotra.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the tests that run the app against the stub server: a fresh server per test, the
+ * address-XML setting pointed at it, and every launched screen destroyed afterwards so that no
+ * presenter stays registered on the shared bus.
+ */
+public abstract class StubServerTest extends AppTest {
+    protected StubServer server;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        AppConfig.ADDRESS_XML_URL = server.addressXmlUrl();
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed by the test
+            }
+        }
+        server.stop();
+    }
+
+    /** Idles the main looper, where API answers arrive, until the condition holds. */
+    protected static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched.add(controller);
+        return controller;
+    }
+
+    /** Starts the app at its launcher and returns the intent of the screen the splash opened. */
+    protected Intent startApp() {
+        SplashActivity splash = launch(SplashActivity.class, null).get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+}

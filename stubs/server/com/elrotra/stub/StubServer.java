@@ -1,0 +1,132 @@
+package com.elrotra.stub;
+
+import com.elrotra.model.utils.CryptLibUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the store's back end (JDK HttpServer, state in memory, seeded from
+ * store-data.json beside this file). It serves the address XML, whose addressURL points back at
+ * this server, and answers each "Area/Operation" POST with the app's envelope: Status,
+ * ServerDateTime, ErrorList and the M1-encrypted ResponseJSON.
+ */
+public class StubServer {
+    public static final int STATUS_SUCCESS = 1;
+
+    /** One operation: the request's JSON in, the response's JSON out, or a Refusal. */
+    public interface Route {
+        JsonElement handle(JsonObject request);
+    }
+
+    /** A business error: the envelope carries this status and message. */
+    public static class Refusal extends RuntimeException {
+        final int status;
+
+        public Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    public final JsonObject data;
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Gson gson = new Gson();
+
+    public StubServer(int port) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(
+                StubServer.class.getResourceAsStream("store-data.json"), StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+    }
+
+    public void route(String operation, Route route) {
+        routes.put(operation, route);
+    }
+
+    public StubServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public String addressXmlUrl() {
+        return baseUrl() + "AddressXml.xml";
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        int code = 200;
+        String body;
+        String type = "application/json";
+        if (path.equals("AddressXml.xml")) {
+            body = data.get("addressXml").getAsString().replace("{base}", baseUrl());
+            type = "text/xml";
+        } else if (routes.containsKey(path)) {
+            JsonObject request;
+            try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+                JsonElement parsed = new JsonParser().parse(reader);
+                request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            }
+            body = gson.toJson(envelope(path, request));
+        } else {
+            code = 404;
+            body = "{}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject envelope(String path, JsonObject request) {
+        JsonObject envelope = new JsonObject();
+        JsonArray errors = new JsonArray();
+        envelope.addProperty("ServerDateTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()));
+        try {
+            JsonElement response;
+            synchronized (this) {
+                response = routes.get(path).handle(request);
+            }
+            envelope.addProperty("Status", STATUS_SUCCESS);
+            envelope.addProperty("ResponseJSON", CryptLibUtil.M1Encrypt(gson.toJson(response)));
+        } catch (Refusal refusal) {
+            envelope.addProperty("Status", refusal.status);
+            errors.add(refusal.getMessage());
+        }
+        envelope.add("ErrorList", errors);
+        return envelope;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = new StubServer(8080).start();
+        System.out.println("Stub server at " + server.addressXmlUrl());
+    }
+}
