@@ -56,6 +56,26 @@ public class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        CatalogRoutes.register(this);
+    }
+
+    /** The first element of a data array whose field has the value, or null. */
+    public JsonObject find(String array, String field, int value) {
+        for (JsonElement element : data.getAsJsonArray(array)) {
+            if (element.getAsJsonObject().get(field).getAsInt() == value) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The store with this id; refused (status 2) when there is none. */
+    public JsonObject store(int storeId) {
+        JsonObject store = find("stores", "StoreId", storeId);
+        if (store == null) {
+            throw new Refusal(2, "Unknown store " + storeId);
+        }
+        return store;
     }
 
     public void route(String operation, Route route) {

@@ -7,10 +7,19 @@ import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.design.widget.Snackbar;
+import android.util.Patterns;
 import android.util.Xml;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.elrotra.model.entities.AddressURLVersion;
+import com.elrotra.model.entities.UserInfo;
+import com.elrotra.model.utils.CryptLibUtil;
+import com.elrotra.mone.MoneApp;
 import com.elrotra.mone.listners.MyOnClick;
 import com.elrotra.mone.receivers.AddressXmlAlarmReceiver;
 
@@ -19,7 +28,75 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.StringReader;
 
 public final class Utility {
+    private static Snackbar sSnackbar;
+    private static ProgressDialog sProgressDialog;
+
     private Utility() {
+    }
+
+    /**
+     * The logged-in customer, kept M1-encrypted in the "login" preferences; null for a guest.
+     */
+    public static UserInfo getAutoLoginDetailFromPref() {
+        String json = CryptLibUtil.M1Decrypt(MoneApp.getSharedPreference("login", Context.MODE_PRIVATE).getString("userInfo", null));
+        return json == null ? null : MoneApp.getGsonWithoutExpose().fromJson(json, UserInfo.class);
+    }
+
+    public static UserInfo getUserDetailsFromPref() {
+        return getAutoLoginDetailFromPref();
+    }
+
+    public static void setUserDetailsToPref(SharedPreferences.Editor loginEditor, UserInfo userInfo) {
+        loginEditor.putString("userInfo", CryptLibUtil.M1Encrypt(MoneApp.getGsonWithoutExpose().toJson(userInfo)));
+    }
+
+    public static void showSnackBar(View anchor, String msg, int duration) {
+        sSnackbar = Snackbar.make(anchor, msg, duration);
+        sSnackbar.show();
+    }
+
+    public static void hideSnackBar() {
+        if (sSnackbar != null) {
+            sSnackbar.dismiss();
+        }
+    }
+
+    /**
+     * One progress dialog at a time: showing it again only changes its message.
+     */
+    public static void showProgressDialog(Activity activity, String msg) {
+        if (sProgressDialog == null || !sProgressDialog.isShowing() || sProgressDialog.getOwnerActivity() != activity) {
+            hideProgressDialog();
+            sProgressDialog = new ProgressDialog(activity);
+            sProgressDialog.setOwnerActivity(activity);
+            sProgressDialog.setCancelable(false);
+        }
+        sProgressDialog.setMessage(msg);
+        sProgressDialog.show();
+    }
+
+    public static void hideProgressDialog() {
+        if (sProgressDialog != null && sProgressDialog.isShowing()) {
+            sProgressDialog.dismiss();
+        }
+        sProgressDialog = null;
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static boolean checkEmail(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    public static void callShareIntent(Context context, String text) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(share, null));
     }
 
     /**

@@ -1,0 +1,31 @@
+package com.elrotra.mone.provider.db.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The app's local store: the store's categories, cached from its menu.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+    private static final String DATABASE_NAME = "mone.db";
+    private static final int DATABASE_VERSION = 1;
+
+    public static final String TABLE_CATEGORIES = "categories";
+
+    public DatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + TABLE_CATEGORIES + " (id INTEGER PRIMARY KEY, name TEXT, product_category_id INTEGER,"
+                + " image TEXT, show_on_home_page INTEGER, include_in_menu INTEGER, has_products INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CATEGORIES);
+        onCreate(db);
+    }
+}
