@@ -8,6 +8,11 @@ import android.content.Context;
 public class Branch {
     private static Branch sInstance;
 
+    /** Gets the link a BranchUniversalObject made, or the error that stopped it. */
+    public interface BranchLinkCreateListener {
+        void onLinkCreate(String url, BranchError error);
+    }
+
     private Branch() {
     }
 

@@ -63,7 +63,7 @@ public class SplashTest extends StubServerTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SplashActivity offline = launch(SplashActivity.class, null).get();
-        assertEquals(offline.getString(R.string.msg_no_internet), splashMessage(offline).getText().toString());
+        assertEquals(offline.getString(R.string.msg_no_internet_message), splashMessage(offline).getText().toString());
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.elrotra.mone.views.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.elrotra.mone.MoneApp;
+import com.elrotra.mone.R;
+import com.elrotra.mone.utils.Utility;
 
 /**
  * Base of every screen: an AppCompat activity that listens to the clicks of its own controls and
@@ -46,5 +49,27 @@ public abstract class BaseScreen extends AppCompatActivity implements View.OnCli
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * Opens a product scanned from a QR code. The text is "storeCode|productId|qty|productName":
+     * the store's id, the product's id and the quantity in decimal, then the name, which may hold
+     * any character. Other text is not a product of a store and only shows a message.
+     */
+    public void showQrCodeInfo(String content) {
+        if (content.matches("(?s)\\d{1,9}\\|\\d{1,9}\\|\\d{1,9}\\|.*")) {
+            String[] fields = content.split("\\|", 4);
+            redirectToBranchList(fields[0], Integer.parseInt(fields[1]), fields[3], Integer.parseInt(fields[2]));
+        } else {
+            Utility.showSnackBar(findViewById(android.R.id.content), getString(R.string.msg_invalid_qr_code), Snackbar.LENGTH_LONG);
+        }
+    }
+
+    /**
+     * Opens the scanned product of the store storeCode: the branch list when no branch is chosen
+     * yet, else the product's page (WishlistActivity's override does so). Those screens come with
+     * the checkout and catalogue work and are not in the build yet, so here nothing opens.
+     */
+    public void redirectToBranchList(String storeCode, int prodID, String proName, int qty) {
     }
 }

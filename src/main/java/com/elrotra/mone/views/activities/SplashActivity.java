@@ -46,7 +46,7 @@ public class SplashActivity extends BaseScreen implements SplashView {
 
     @Override
     public void setViewFor(int which, int value, String msg, String msg2) {
-        showError(which == 1 ? getString(R.string.msg_no_internet) : msg);
+        showError(which == 1 ? getString(R.string.msg_no_internet_message) : msg);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package io.branch.referral;
+
+/**
+ * Stand-in for a Branch SDK error (not served); the stand-in never fails.
+ */
+public class BranchError {
+}
