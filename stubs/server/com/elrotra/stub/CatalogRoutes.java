@@ -1,7 +1,6 @@
 package com.elrotra.stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -15,11 +14,7 @@ final class CatalogRoutes {
         server.route("Catalog/GetMenu", request -> {
             JsonObject store = server.store(request.get("StoreId").getAsInt());
             JsonArray categories = new JsonArray();
-            for (JsonElement category : server.data.getAsJsonArray("categories")) {
-                if (category.getAsJsonObject().get("StoreId").getAsInt() == store.get("StoreId").getAsInt()) {
-                    categories.add(category);
-                }
-            }
+            server.findAll("categories", "StoreId", store.get("StoreId").getAsInt()).forEach(categories::add);
             JsonObject response = new JsonObject();
             response.add("MenuCategories", categories);
             return response;

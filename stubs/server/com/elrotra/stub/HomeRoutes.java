@@ -1,11 +1,9 @@
 package com.elrotra.stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -20,13 +18,8 @@ final class HomeRoutes {
     static void register(StubServer server) {
         server.route("Store/GetBannerList", request -> {
             int storeId = server.store(request.get("StoreId").getAsInt()).get("StoreId").getAsInt();
-            List<JsonObject> banners = new ArrayList<>();
-            for (JsonElement element : server.data.getAsJsonArray("banners")) {
-                JsonObject banner = element.getAsJsonObject();
-                if (banner.get("StoreId").getAsInt() == storeId && banner.get("Active").getAsBoolean()) {
-                    banners.add(banner);
-                }
-            }
+            List<JsonObject> banners = server.findAll("banners", "StoreId", storeId);
+            banners.removeIf(banner -> !banner.get("Active").getAsBoolean());
             banners.sort(Comparator.comparingInt(banner -> banner.get("SortOrder").getAsInt()));
             JsonArray list = new JsonArray();
             banners.forEach(list::add);
@@ -37,10 +30,8 @@ final class HomeRoutes {
         server.route("Store/GetStoreTemplate", request -> {
             JsonObject store = server.store(request.get("StoreId").getAsInt());
             JsonArray sections = new JsonArray();
-            for (JsonElement element : server.data.getAsJsonArray("categories")) {
-                JsonObject category = element.getAsJsonObject();
-                if (category.get("StoreId").getAsInt() == store.get("StoreId").getAsInt()
-                        && category.get("ShowOnHomePage").getAsBoolean()) {
+            for (JsonObject category : server.findAll("categories", "StoreId", store.get("StoreId").getAsInt())) {
+                if (category.get("ShowOnHomePage").getAsBoolean()) {
                     JsonObject section = new JsonObject();
                     section.add("Title", category.get("Name"));
                     sections.add(section);

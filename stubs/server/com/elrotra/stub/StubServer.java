@@ -16,8 +16,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,12 +64,19 @@ public class StubServer {
 
     /** The first element of a data array whose field has the value, or null. */
     public JsonObject find(String array, String field, int value) {
+        List<JsonObject> found = findAll(array, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Every element of a data array whose field has the value, in the array's order. */
+    public List<JsonObject> findAll(String array, String field, int value) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray(array)) {
             if (element.getAsJsonObject().get(field).getAsInt() == value) {
-                return element.getAsJsonObject();
+                found.add(element.getAsJsonObject());
             }
         }
-        return null;
+        return found;
     }
 
     /** The store with this id; refused (status 2) when there is none. */
