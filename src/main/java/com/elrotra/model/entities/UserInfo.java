@@ -15,6 +15,24 @@ public class UserInfo {
     @SerializedName("StoreDetails")
     @Expose
     private List<StoreDetail> storeDetails;
+    @SerializedName("Name")
+    @Expose
+    private String name;
+    @SerializedName("Email")
+    @Expose
+    private String email;
+    @SerializedName("Mobile")
+    @Expose
+    private String mobile;
+    @SerializedName("IsMerchant")
+    @Expose
+    private boolean isMerchant;
+    @SerializedName("CatalogOnly")
+    @Expose
+    private boolean catalogOnly;
+    @SerializedName("CountryId")
+    @Expose
+    private int countryId;
 
     public int getCustomerId() {
         return customerId;
@@ -22,5 +40,29 @@ public class UserInfo {
 
     public List<StoreDetail> getStoreDetails() {
         return storeDetails;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public boolean isMerchant() {
+        return isMerchant;
+    }
+
+    public boolean isCatalogOnly() {
+        return catalogOnly;
+    }
+
+    public int getCountryId() {
+        return countryId;
     }
 }

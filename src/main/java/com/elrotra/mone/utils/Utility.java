@@ -26,6 +26,7 @@ import com.elrotra.mone.receivers.AddressXmlAlarmReceiver;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
+import java.util.TimeZone;
 
 public final class Utility {
     private static Snackbar sSnackbar;
@@ -155,5 +156,12 @@ public final class Utility {
     public static void unregisterAlarmManager(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(addressAlarmIntent(context));
+    }
+
+    /**
+     * The device's time zone id, such as "Europe/Paris".
+     */
+    public static String getTimeZone() {
+        return TimeZone.getDefault().getID();
     }
 }

@@ -61,8 +61,7 @@ public class ChangePasswordPresenter implements Presenter {
             } else if (TextUtils.isEmpty(aSNewPassword)) {
                 mView.newPassword(mView.getViewActivity().getString(R.string.msg_enter_new_pass));
             } else if (TextUtils.isEmpty(aSConfirmPassword)) {
-                // A missing confirmation is reported on the new password field.
-                mView.newPassword(mView.getViewActivity().getString(R.string.msg_enter_confirm_pass));
+                mView.confirmPassword(mView.getViewActivity().getString(R.string.msg_enter_confirm_pass));
             } else if (aSNewPassword.length() < 6 || aSNewPassword.length() > 20) {
                 mView.newPassword(mView.getViewActivity().getString(R.string.msg_new_password_length));
             } else if (aSNewPassword.contains(" ")) {

@@ -1,0 +1,7 @@
+package com.elrotra.model.entities;
+
+/**
+ * The reset code has been sent to the email.
+ */
+public class ForgetPasswordResponse {
+}

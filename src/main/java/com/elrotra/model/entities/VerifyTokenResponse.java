@@ -1,0 +1,7 @@
+package com.elrotra.model.entities;
+
+/**
+ * The reset code is right.
+ */
+public class VerifyTokenResponse {
+}
