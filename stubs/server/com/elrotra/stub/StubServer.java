@@ -61,6 +61,7 @@ public class StubServer {
         CatalogRoutes.register(this);
         CustomerRoutes.register(this);
         HomeRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** The first element of a data array whose field has the value, or null. */
