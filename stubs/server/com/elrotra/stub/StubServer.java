@@ -57,6 +57,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         CatalogRoutes.register(this);
+        ProductRoutes.register(this);
     }
 
     /** The first element of a data array whose field has the value, or null. */

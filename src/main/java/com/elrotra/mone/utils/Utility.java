@@ -26,6 +26,7 @@ import com.elrotra.mone.receivers.AddressXmlAlarmReceiver;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
+import java.util.Locale;
 
 public final class Utility {
     private static Snackbar sSnackbar;
@@ -155,5 +156,12 @@ public final class Utility {
     public static void unregisterAlarmManager(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(addressAlarmIntent(context));
+    }
+
+    /**
+     * A price as the product screens show it, e.g. "USD 3.50".
+     */
+    public static String formatPrice(String currency, double price) {
+        return String.format(Locale.US, "%s %.2f", currency, price);
     }
 }

@@ -132,7 +132,7 @@ public class FilterPresenter implements Presenter
 	/**
 	 * This event receive from mFilterUseCaseController.getCategories()
 	 */
-	public void onEvent(int aHttpError)
+	public void onEvent(Integer aHttpError)
 	{
 		mFilterView.hideProgressbar();
 		mFilterView.setViewFor(2, aHttpError, "", "");

@@ -5,6 +5,7 @@ import android.location.Location;
 import com.elrotra.domain.ProductUseCaseController;
 import com.elrotra.framework.utils.NetworkUtils;
 import com.elrotra.model.entities.AddRatingRequest;
+import com.elrotra.model.entities.AddRatingResponse;
 import com.elrotra.model.entities.AddRemoveWishlistRequest;
 import com.elrotra.model.entities.AddRemoveWishlistResponse;
 import com.elrotra.model.entities.ApiError;
@@ -82,9 +83,19 @@ public class ProductSKUPresenter extends SocialSharePresenter {
         if (NetworkUtils.getConnectivityStatus(mProductListingView.getViewActivity())) {
             mProductListingView.showDefaultProgressbar();
             AddRatingRequest addRatingRequest = new AddRatingRequest();
+            addRatingRequest.setProductId(productId);
+            addRatingRequest.setCustomerId(customerId);
+            addRatingRequest.setRating(rating);
+            addRatingRequest.setIsAddRating(IsAddRating);
+            mCatalogProductUseCaseController.addRating(addRatingRequest);
         } else {
             mProductListingView.showError(mProductListingView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
+    }
+
+    public void onEvent(AddRatingResponse addRatingResponse) {
+        mProductListingView.hideDefaultProgressbar();
+        mProductListingView.onRatingAdded(addRatingResponse);
     }
 
     public UserInfo getUserInfo() {
@@ -120,6 +131,7 @@ public class ProductSKUPresenter extends SocialSharePresenter {
 
 
     public void getProduct(int productId) {
+        this.productId = productId;
         if (NetworkUtils.getConnectivityStatus(mProductListingView.getViewActivity())) {
             final GetProductInfoRequest getProductInfoRequest = new GetProductInfoRequest();
             getProductInfoRequest.setBranchId(branchId);

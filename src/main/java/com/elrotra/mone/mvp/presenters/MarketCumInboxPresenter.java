@@ -1,0 +1,6 @@
+package com.elrotra.mone.mvp.presenters;
+
+import com.elrotra.framework.mvp.presenters.Presenter;
+
+public abstract class MarketCumInboxPresenter implements Presenter {
+}

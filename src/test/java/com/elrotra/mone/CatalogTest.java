@@ -1,0 +1,213 @@
+package com.elrotra.mone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.elrotra.model.entities.ApiError;
+import com.elrotra.model.entities.Cart;
+import com.elrotra.model.entities.HttpError;
+import com.elrotra.model.entities.ProductFilters;
+import com.elrotra.model.entities.UserInfo;
+import com.elrotra.model.utils.CryptLibUtil;
+import com.elrotra.mone.mvp.presenters.ProductListingPresenter;
+import com.elrotra.mone.utils.Utility;
+import com.elrotra.mone.views.activities.LoginRegisterActivity;
+import com.elrotra.mone.views.activities.ProductAttributeActivity;
+import com.elrotra.mone.views.activities.ProductListingActivity;
+import com.elrotra.mone.views.activities.ProductSKUActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest extends StubServerTest {
+
+    /** Alice's session, written as the login stores it. */
+    static void logIn() {
+        UserInfo alice = MoneApp.getGsonWithoutExpose().fromJson(
+                "{\"CustomerId\":101,\"StoreDetails\":[{\"StoreId\":4161,\"BranchId\":1,\"StoreName\":\"Mone Fresh Market\"}]}", UserInfo.class);
+        SharedPreferences.Editor login = MoneApp.getSharedPreferenceEditor("login");
+        Utility.setUserDetailsToPref(login, alice);
+        login.putString("customerId", CryptLibUtil.M1Encrypt("101")).commit();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(text(row(list, i), R.id.tvRowProductName));
+        }
+        return names;
+    }
+
+    private ProductListingActivity listing(int categoryId) {
+        startApp();
+        ProductListingActivity listing = launch(ProductListingActivity.class,
+                new Intent().putExtra("catagory_id", categoryId).putExtra("catagory_name", "Fruits")).get();
+        RecyclerView list = listing.findViewById(R.id.rvProducts);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return listing;
+    }
+
+    @Test
+    public void aCategoryListsItsProductsToChangeWishAddSortAndOpen() {
+        ProductListingActivity listing = listing(11);
+        RecyclerView list = listing.findViewById(R.id.rvProducts);
+        RadioGroup strip = (RadioGroup) ((HorizontalScrollView) listing.findViewById(R.id.hsvCategories)).getChildAt(0);
+        assertEquals(5, strip.getChildCount());
+        assertEquals(1, strip.getCheckedRadioButtonId());
+        assertEquals(Arrays.asList("Apples", "Bananas", "Mangoes"), names(list));
+
+        row(list, 0).findViewById(R.id.tvRowSku).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView skus = ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList);
+        row(skus, 1).performClick();
+        await(() -> text(row(list, 0), R.id.tvRowSku).equals("2 kg"));
+        assertEquals("USD 5.00", text(row(list, 0), R.id.tvRowPrice));
+
+        row(list, 0).findViewById(R.id.btnRowAdd).performClick();
+        row(list, 0).findViewById(R.id.btnRowPlus).performClick();
+        Cart cart = MoneApp.getMyCart();
+        assertEquals(2, cart.getSKUQtyIfExist(10012));
+        assertEquals(10.0, cart.getWholeCartTotal(), 1e-9);
+        assertEquals("2", text(row(list, 0), R.id.tvRowQuantity));
+        row(list, 0).findViewById(R.id.btnRowMinus).performClick();
+        row(list, 0).findViewById(R.id.btnRowMinus).performClick();
+        assertEquals(0, cart.getMalSelectedProductInfo().size());
+
+        // a guest wishing a SKU logs in first; the wish is sent on RESULT_OK
+        row(list, 0).findViewById(R.id.btnRowWishlist).performClick();
+        Intent login = shadowOf(listing).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), login.getComponent().getClassName());
+        logIn();
+        shadowOf(listing).receiveResult(login, Activity.RESULT_OK, null);
+        await(() -> text(row(list, 0), R.id.btnRowWishlist).equals(listing.getString(R.string.label_wishlist_remove)));
+        assertTrue(server.data.getAsJsonObject("wishlists").getAsJsonArray("101").toString().contains("10012"));
+
+        shadowOf(listing).clickMenuItem(R.id.action_sort_product);
+        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 3).performClick();
+        await(() -> names(list).equals(Arrays.asList("Apples", "Mangoes", "Bananas")));
+
+        row(list, 0).performClick();
+        Intent skuScreen = shadowOf(listing).getNextStartedActivity();
+        assertEquals(ProductSKUActivity.class.getName(), skuScreen.getComponent().getClassName());
+        assertEquals(1001, skuScreen.getIntExtra("productId", 0));
+        row(list, 2).performClick();
+        assertEquals(ProductAttributeActivity.class.getName(), shadowOf(listing).getNextStartedActivity().getComponent().getClassName());
+
+        // a tap on the strip (touch mode, which Robolectric has not) reaches the screen as this
+        listing.onCategorySelected(2);
+        await(() -> names(list).equals(Arrays.asList("Tomatoes", "Carrots")));
+    }
+
+    @Test
+    public void theListingRoutesErrorsToAMessageOrTheErrorView() {
+        ProductListingActivity listing = listing(11);
+        ProductListingPresenter presenter = ReflectionHelpers.getField(listing, "mPresenter");
+        View errorView = listing.findViewById(R.id.errorView);
+        for (int apiUrlCode : new int[]{150, 151, 141}) {
+            presenter.onEvent(new ApiError(apiUrlCode, 2, "Refused " + apiUrlCode));
+            assertEquals("Refused " + apiUrlCode + " (2)", snackbar(listing));
+            assertEquals(View.GONE, errorView.getVisibility());
+        }
+        presenter.onEvent(new HttpError(151, 500));
+        assertEquals(listing.getString(R.string.msg_server_error, 500), snackbar(listing));
+
+        presenter.onEvent(new ApiError(139, 2, "Store closed"));
+        assertEquals(View.VISIBLE, errorView.getVisibility());
+        assertEquals("Store closed (2)", errorText(errorView, 2));
+        presenter.onEvent(new ApiError(139, 122, "No products"));
+        assertEquals(listing.getString(R.string.msg_title_oops), errorText(errorView, 1));
+        assertEquals("No products (122)", errorText(errorView, 2));
+        presenter.onEvent(new ApiError(160, 5, "Gone"));
+        assertEquals("Gone", errorText(errorView, 2));
+        assertEquals(View.GONE, ((ViewGroup) errorView).getChildAt(3).getVisibility());
+
+        server.stop();
+        ((ViewGroup) errorView).getChildAt(3).performClick();
+        await(() -> errorText(errorView, 2).equals(listing.getString(R.string.msg_no_response)));
+        assertEquals(View.GONE, listing.findViewById(R.id.progressLayout).getVisibility());
+    }
+
+    /** The error view's title (1) or subtitle (2). */
+    static String errorText(View errorView, int child) {
+        return ((TextView) ((ViewGroup) errorView).getChildAt(child)).getText().toString();
+    }
+
+    /** The text of the latest snackbar. */
+    static String snackbar(Activity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return latestSnackbar(screen.getWindow().getDecorView(), null);
+    }
+
+    private static String latestSnackbar(View view, String latest) {
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            latest = latestSnackbar(((ViewGroup) view).getChildAt(i), latest);
+        }
+        return latest;
+    }
+
+    @Test
+    public void theServerSortsAndFiltersTheListing() {
+        ProductListingActivity listing = listing(0);
+        RecyclerView list = listing.findViewById(R.id.rvProducts);
+        ProductListingPresenter presenter = ReflectionHelpers.getField(listing, "mPresenter");
+        assertEquals(9, list.getAdapter().getItemCount());
+        listing.onCategorySelected(0);
+        presenter.setSortingType(3);
+        presenter.getAllProducts(0, false);
+        await(() -> names(list).get(0).equals("Carrots"));
+        assertEquals(Arrays.asList("Carrots", "Milk", "Bananas", "Tomatoes", "Mangoes", "Bread", "Apples", "Cheese Platter", "Birthday Cake"), names(list));
+
+        ProductFilters brand = ProductListingPresenter.malOriginalFilter.get(0);
+        assertEquals(Arrays.asList("Bakehouse", "Dairyland", "Greenfield", "Orchard", "Tropic"), brand.getValues());
+        brand.getValuesList().get(3).setSelected(true);
+        brand.getValuesList().get(4).setSelected(true);
+        presenter.getAllProducts(0, false);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("Carrots", "Bananas", "Mangoes", "Apples"), names(list));
+
+        ProductListingPresenter.malOriginalFilter.get(1).getValuesList().get(5).setSelected(true);
+        presenter.setSortingType(2);
+        presenter.getAllProducts(0, false);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Carrots", "Apples"), names(list));
+
+        brand.getValuesList().get(3).setSelected(false);
+        presenter.getAllProducts(0, false);
+        View errorView = listing.findViewById(R.id.errorView);
+        await(() -> errorView.getVisibility() == View.VISIBLE);
+        assertEquals("No products found (122)", errorText(errorView, 2));
+    }
+}
