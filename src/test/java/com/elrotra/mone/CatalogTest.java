@@ -1,5 +1,6 @@
 package com.elrotra.mone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -19,15 +25,18 @@ import com.elrotra.model.entities.ApiError;
 import com.elrotra.model.entities.Cart;
 import com.elrotra.model.entities.HttpError;
 import com.elrotra.model.entities.ProductFilters;
+import com.elrotra.model.entities.SelectedProductInfo;
 import com.elrotra.model.entities.UserInfo;
 import com.elrotra.model.utils.CryptLibUtil;
 import com.elrotra.mone.mvp.presenters.ProductListingPresenter;
 import com.elrotra.mone.utils.Utility;
+import com.elrotra.mone.views.activities.FilterActivity;
 import com.elrotra.mone.views.activities.LoginRegisterActivity;
 import com.elrotra.mone.views.activities.ProductAttributeActivity;
 import com.elrotra.mone.views.activities.ProductListingActivity;
 import com.elrotra.mone.views.activities.ProductSKUActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +49,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest extends StubServerTest {
+
+    @Before
+    public void emptyCart() {
+        MoneApp.setCart(null);
+    }
 
     /** Alice's session, written as the login stores it. */
     static void logIn() {
@@ -209,5 +223,108 @@ public class CatalogTest extends StubServerTest {
         View errorView = listing.findViewById(R.id.errorView);
         await(() -> errorView.getVisibility() == View.VISIBLE);
         assertEquals("No products found (122)", errorText(errorView, 2));
+    }
+
+    @Test
+    public void theFilterScreenOffersCategoriesAndValuesThatNarrowTheListing() {
+        logIn();
+        ProductListingActivity listing = listing(11);
+        shadowOf(listing).clickMenuItem(R.id.action_filter);
+        Intent filterIntent = shadowOf(listing).getNextStartedActivity();
+        FilterActivity filter = launch(FilterActivity.class, filterIntent).get();
+        LinearLayout categories = filter.findViewById(R.id.llFilterCategories);
+        await(() -> categories.getChildCount() == 4);
+        assertEquals("Fruits (3)", ((CheckBox) categories.getChildAt(0)).getText().toString());
+        ((CheckBox) categories.getChildAt(2)).setChecked(false);
+        ((CheckBox) categories.getChildAt(3)).setChecked(false);
+        LinearLayout values = filter.findViewById(R.id.llFilterValues);
+        assertEquals("Tropic", ((CheckBox) values.getChildAt(2)).getText().toString());
+        ((CheckBox) values.getChildAt(2)).setChecked(true);
+        filter.findViewById(R.id.btnApply).performClick();
+        assertArrayEquals(new int[]{11, 12}, shadowOf(filter).getResultIntent().getIntArrayExtra("category_ids"));
+
+        shadowOf(listing).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        RecyclerView list = listing.findViewById(R.id.rvProducts);
+        await(() -> names(list).equals(Arrays.asList("Bananas", "Mangoes")));
+        RadioGroup strip = (RadioGroup) ((HorizontalScrollView) listing.findViewById(R.id.hsvCategories)).getChildAt(0);
+        assertEquals(0, strip.getCheckedRadioButtonId());
+        assertEquals(View.VISIBLE, strip.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, strip.getChildAt(3).getVisibility());
+
+        // an HTTP failure reaches the filter screen and takes its progress down
+        server.stop();
+        FilterActivity offline = launch(FilterActivity.class, filterIntent).get();
+        await(() -> offline.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offline.findViewById(R.id.progressLayout).getVisibility());
+    }
+
+    @Test
+    public void aProductWithSkusPicksOneFillsTheCartWishesSharesAndRates() {
+        startApp();
+        logIn();
+        ProductSKUActivity screen = launch(ProductSKUActivity.class,
+                new Intent().putExtra("productId", 1001).putExtra("StoreId", 4161).putExtra("BranchId", 1)).get();
+        RecyclerView row = screen.findViewById(R.id.rvProducts);
+        await(() -> row.getAdapter().getItemCount() == 1);
+        assertEquals("Crisp red apples.", text(screen.getWindow().getDecorView(), R.id.tvDescription));
+        row(row, 0).findViewById(R.id.tvRowSku).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 1).performClick();
+        row(row, 0).findViewById(R.id.btnRowAdd).performClick();
+        assertEquals(5.0, MoneApp.getMyCart().getSKUFromCart(10012).getPrice(), 1e-9);
+
+        row(row, 0).findViewById(R.id.btnRowWishlist).performClick();
+        await(() -> text(row(row, 0), R.id.btnRowWishlist).equals(screen.getString(R.string.label_wishlist_remove)));
+
+        screen.findViewById(R.id.btnShare).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("share/GRC003?branchId=1&productId=1001&type=4"));
+
+        ((RatingBar) screen.findViewById(R.id.rbRateProduct)).setRating(2);
+        screen.findViewById(R.id.btnRate).performClick();
+        await(() -> text(screen.getWindow().getDecorView(), R.id.tvRating).equals(screen.getString(R.string.msg_rating, 3.0, 2)));
+    }
+
+    @Test
+    public void productDetailsPriceTheChosenAttributesIntoTheCartLineAndShowTheReviews() {
+        startApp();
+        ProductAttributeActivity screen = launch(ProductAttributeActivity.class, new Intent().putExtra("productId", 1007)).get();
+        View content = screen.getWindow().getDecorView();
+        await(() -> text(content, R.id.apiaTvProductName).equals("Cheese Platter"));
+        assertEquals("USD 10.00", text(content, R.id.apiaTvProductNewAmount));
+        assertEquals("USD 12.00", text(content, R.id.apiaTvProductOldAmount));
+        assertEquals("17% off", text(content, R.id.tvDiscountPercentage));
+        await(() -> text(content, R.id.tvTotalRating).equals(screen.getString(R.string.msg_rating, 4.0, 2)));
+        assertEquals(1, ((ProgressBar) screen.findViewById(R.id.pbRating5)).getProgress());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rvComments)).getAdapter().getItemCount());
+
+        ViewGroup pager = screen.findViewById(R.id.apiaVpProductAttributes);
+        assertEquals(2, ((TabLayout) screen.findViewById(R.id.apiaTlProductAttributes)).getTabCount());
+        ((CompoundButton) ((ViewGroup) pager.getChildAt(0)).getChildAt(1)).setChecked(true);
+        ((CompoundButton) ((ViewGroup) pager.getChildAt(1)).getChildAt(0)).setChecked(true);
+        screen.findViewById(R.id.apiaBtnAddQuantity).performClick();
+        assertEquals("USD 15.50", text(content, R.id.apiaTvProductNewAmount));
+        screen.findViewById(R.id.apiaBtnAddToOrder).performClick();
+        SelectedProductInfo line = MoneApp.getMyCart().getSelectedProduct(0);
+        assertEquals(2, line.getQuantity());
+        assertEquals(2 * 10.0 + 2 * 4.0 + 2 * 1.5, line.getTotalForProduct(), 1e-9);
+        assertEquals(31.0, MoneApp.getMyCart().getWholeCartTotal(), 1e-9);
+
+        // a guest rates after logging in
+        ((RatingBar) screen.findViewById(R.id.rbRateProduct)).setRating(2);
+        screen.findViewById(R.id.tvRateReview).performClick();
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), login.getComponent().getClassName());
+        logIn();
+        shadowOf(screen).receiveResult(login, Activity.RESULT_OK, null);
+        await(() -> text(content, R.id.tvTotalRating).equals(screen.getString(R.string.msg_rating, 2.5, 2)));
+
+        // the cart holds orders now: an inquiry is refused
+        ProductAttributeActivity cake = launch(ProductAttributeActivity.class, new Intent().putExtra("productId", 1008)).get();
+        await(() -> text(cake.getWindow().getDecorView(), R.id.apiaTvProductName).equals("Birthday Cake"));
+        cake.findViewById(R.id.apiaBtnAddToInquiry).performClick();
+        assertEquals(cake.getString(R.string.error_msg_inquiry_order_merge), snackbar(cake));
+        assertEquals(1, MoneApp.getMyCart().getMalSelectedProductInfo().size());
     }
 }
