@@ -23,90 +23,74 @@ final class ProductRoutes {
 
     static void register(StubServer server) {
         server.route("Catalog/GetProductListing", request -> listing(server, request));
-        server.route("Catalog/GetProductInfo", request -> {
-            JsonObject response = new JsonObject();
-            response.add("Product", forCustomer(server, product(server, number(request, "ProductId")), number(request, "CustomerId")));
-            return response;
-        });
+        server.route("Catalog/GetProductInfo", request -> answer("Product",
+                forCustomer(server, product(server, number(request, "ProductId")), number(request, "CustomerId"))));
         server.route("Catalog/AddRemoveWishlist", request -> {
             JsonArray wishlist = wishlist(server, customer(server, number(request, "CustomerId")));
-            boolean add = request.get("IsAddToWishlist").getAsBoolean() && !request.get("IsRemoveAll").getAsBoolean();
-            if (request.get("IsRemoveAll").getAsBoolean()) {
-                while (wishlist.size() > 0) {
-                    wishlist.remove(0);
-                }
-            } else {
-                JsonPrimitive sku = new JsonPrimitive(number(request, "SKUId"));
-                if (productOf(server, sku.getAsInt()) == null) {
-                    throw new StubServer.Refusal(2, "Unknown SKU " + sku);
-                }
-                wishlist.remove(sku);
-                if (add) {
-                    wishlist.add(sku);
-                }
+            boolean removeAll = request.get("IsRemoveAll").getAsBoolean();
+            boolean add = request.get("IsAddToWishlist").getAsBoolean() && !removeAll;
+            JsonPrimitive sku = new JsonPrimitive(number(request, "SKUId"));
+            if (!removeAll && productOf(server, sku) == null) {
+                throw new StubServer.Refusal(2, "Unknown SKU " + sku);
             }
-            JsonObject response = new JsonObject();
-            response.addProperty("IsAdded", add);
-            return response;
+            while (removeAll && wishlist.size() > 0) {
+                wishlist.remove(0);
+            }
+            wishlist.remove(sku);
+            if (add) {
+                wishlist.add(sku);
+            }
+            return answer("IsAdded", new JsonPrimitive(add));
         });
-        server.route("Catalog/GetShareLink", request -> {
-            int productId = product(server, number(request, "ProductId")).get("ProductId").getAsInt();
-            JsonObject response = new JsonObject();
-            response.addProperty("ShareUrl", server.baseUrl() + "share/" + request.get("AppId").getAsString() + "?branchId="
-                    + number(request, "BranchId") + "&productId=" + productId + "&type=" + number(request, "ShareType"));
-            return response;
-        });
+        server.route("Catalog/GetShareLink", request -> answer("ShareUrl", new JsonPrimitive(server.baseUrl() + "share/"
+                + request.get("AppId").getAsString() + "?branchId=" + number(request, "BranchId") + "&productId="
+                + product(server, number(request, "ProductId")).get("ProductId") + "&type=" + number(request, "ShareType"))));
         server.route("Catalog/AddRating", request -> {
             JsonObject customer = customer(server, number(request, "CustomerId"));
-            int productId = product(server, number(request, "ProductId")).get("ProductId").getAsInt();
+            JsonElement productId = product(server, number(request, "ProductId")).get("ProductId");
             int rating = number(request, "Rating");
             boolean add = request.get("IsAddRating").getAsBoolean();
             if (add && (rating < 1 || rating > 5)) {
                 throw new StubServer.Refusal(2, "A rating is from 1 to 5");
             }
-            String review = "";
+            JsonObject entry = new JsonObject();
+            entry.add("ProductId", productId);
+            entry.add("CustomerId", customer.get("CustomerId"));
+            entry.add("CustomerName", customer.get("Name"));
+            entry.addProperty("Rating", rating);
+            entry.addProperty("Review", "");
             JsonArray reviews = server.data.getAsJsonArray("reviews");
             for (JsonElement old : reviews) {
-                if (old.getAsJsonObject().get("ProductId").getAsInt() == productId
-                        && old.getAsJsonObject().get("CustomerId").equals(customer.get("CustomerId"))) {
-                    review = old.getAsJsonObject().get("Review").getAsString();
+                if (old.getAsJsonObject().get("ProductId").equals(productId) && old.getAsJsonObject().get("CustomerId").equals(customer.get("CustomerId"))) {
+                    entry.add("Review", old.getAsJsonObject().get("Review"));
                     reviews.remove(old);
                     break;
                 }
             }
             if (add) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty("ProductId", productId);
-                entry.add("CustomerId", customer.get("CustomerId"));
-                entry.add("CustomerName", customer.get("Name"));
-                entry.addProperty("Rating", rating);
-                entry.addProperty("Review", review);
                 reviews.add(entry);
             }
             return ratings(server, productId, 0, 0);
         });
-        server.route("Catalog/GetRateReview", request -> ratings(server, product(server, number(request, "ProductId")).get("ProductId").getAsInt(),
+        server.route("Catalog/GetRateReview", request -> ratings(server, product(server, number(request, "ProductId")).get("ProductId"),
                 number(request, "PageIndex"), number(request, "PageSize")));
         server.route("Catalog/GetFilterCategories", request -> {
-            int storeId = customer(server, number(request, "CustomerId")).get("StoreId").getAsInt();
+            JsonElement storeId = customer(server, number(request, "CustomerId")).get("StoreId");
             int cityId = number(request, "CityId");
-            boolean storeInCity = cityId == 0;
+            boolean inCity = cityId == 0;
             for (JsonElement branch : server.data.getAsJsonArray("branches")) {
-                storeInCity |= branch.getAsJsonObject().get("StoreId").getAsInt() == storeId
-                        && branch.getAsJsonObject().get("CityId").getAsInt() == cityId;
+                inCity |= branch.getAsJsonObject().get("StoreId").equals(storeId) && branch.getAsJsonObject().get("CityId").getAsInt() == cityId;
             }
             JsonArray categories = new JsonArray();
-            for (JsonElement element : server.data.getAsJsonArray("categories")) {
-                JsonObject category = element.getAsJsonObject();
+            for (JsonElement category : server.data.getAsJsonArray("categories")) {
                 int count = 0;
                 for (JsonElement product : server.data.getAsJsonArray("products")) {
-                    count += product.getAsJsonObject().get("CategoryId").equals(category.get("Id")) ? 1 : 0;
+                    count += product.getAsJsonObject().get("CategoryId").equals(category.getAsJsonObject().get("Id")) ? 1 : 0;
                 }
-                if (storeInCity && count > 0 && category.get("StoreId").getAsInt() == storeId) {
-                    JsonObject offered = new JsonObject();
-                    offered.add("Id", category.get("Id"));
-                    offered.add("Name", category.get("Name"));
-                    offered.addProperty("ProductCount", count);
+                if (inCity && count > 0 && category.getAsJsonObject().get("StoreId").equals(storeId)) {
+                    JsonObject offered = answer("ProductCount", new JsonPrimitive(count));
+                    offered.add("Id", category.getAsJsonObject().get("Id"));
+                    offered.add("Name", category.getAsJsonObject().get("Name"));
                     categories.add(offered);
                 }
             }
@@ -115,6 +99,12 @@ final class ProductRoutes {
             }
             return categories;
         });
+    }
+
+    private static JsonObject answer(String field, JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add(field, value);
+        return answer;
     }
 
     /** An int field of the request, 0 when absent. */
@@ -139,10 +129,10 @@ final class ProductRoutes {
     }
 
     /** The product holding this SKU, or null. */
-    private static JsonObject productOf(StubServer server, int skuId) {
+    private static JsonObject productOf(StubServer server, JsonElement skuId) {
         for (JsonElement product : server.data.getAsJsonArray("products")) {
             for (JsonElement sku : product.getAsJsonObject().getAsJsonArray("SKUList")) {
-                if (sku.getAsJsonObject().get("SKUId").getAsInt() == skuId) {
+                if (sku.getAsJsonObject().get("SKUId").equals(skuId)) {
                     return product.getAsJsonObject();
                 }
             }
@@ -179,49 +169,43 @@ final class ProductRoutes {
     }
 
     private static JsonObject listing(StubServer server, JsonObject request) {
-        int storeId = server.store(number(request, "StoreId")).get("StoreId").getAsInt();
+        JsonElement storeId = server.store(number(request, "StoreId")).get("StoreId");
         int categoryId = number(request, "CatagoryId");
         String term = request.has("ProductSearchTerm") && !request.get("ProductSearchTerm").isJsonNull()
                 ? request.get("ProductSearchTerm").getAsString().toLowerCase() : "";
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : server.data.getAsJsonArray("products")) {
             JsonObject product = element.getAsJsonObject();
-            if (product.get("StoreId").getAsInt() == storeId && (categoryId == 0 || product.get("CategoryId").getAsInt() == categoryId)
+            if (product.get("StoreId").equals(storeId) && (categoryId == 0 || product.get("CategoryId").getAsInt() == categoryId)
                     && product.get("ProductName").getAsString().toLowerCase().contains(term)) {
                 found.add(product);
             }
         }
-        JsonArray filters = filters(found);
-        if (request.has("CustomFields") && request.get("CustomFields").isJsonArray()) {
-            for (JsonElement filter : request.getAsJsonArray("CustomFields")) {
-                String name = filter.getAsJsonObject().get("Name").getAsString();
-                JsonArray values = filter.getAsJsonObject().getAsJsonArray("Values");
-                if (values.size() > 0) {
-                    found.removeIf(product -> !values.contains(product.getAsJsonObject("CustomFields").get(name)));
-                }
-            }
+        JsonObject response = new JsonObject();
+        if (request.has("FilterRequired") && request.get("FilterRequired").getAsBoolean()) {
+            response.add("ProductFilters", filters(found));
         }
-        Comparator<JsonObject> byName = Comparator.comparing(product -> product.get("ProductName").getAsString().toLowerCase());
-        Comparator<JsonObject> byPrice = Comparator.comparingDouble(ProductRoutes::price);
+        for (JsonElement filter : request.has("CustomFields") ? request.getAsJsonArray("CustomFields") : new JsonArray()) {
+            String name = filter.getAsJsonObject().get("Name").getAsString();
+            JsonArray values = filter.getAsJsonObject().getAsJsonArray("Values");
+            found.removeIf(product -> values.size() > 0 && !values.contains(product.getAsJsonObject("CustomFields").get(name)));
+        }
         int sortOrder = number(request, "SortOrder");
         if (sortOrder >= 1 && sortOrder <= 4) {
-            Comparator<JsonObject> order = sortOrder <= 2 ? byName : byPrice;
+            Comparator<JsonObject> order = sortOrder <= 2 ? Comparator.comparing(product -> product.get("ProductName").getAsString().toLowerCase())
+                    : Comparator.comparingDouble(ProductRoutes::price);
             found.sort(sortOrder % 2 == 1 ? order : order.reversed());
         }
         if (found.isEmpty()) {
             throw new StubServer.Refusal(STATUS_EMPTY_LIST, "No products found");
         }
         int pageSize = Math.max(1, number(request, "PageSize"));
-        int from = Math.max(0, number(request, "PageIndex") - 1) * pageSize;
+        int from = Math.min(found.size(), Math.max(0, number(request, "PageIndex") - 1) * pageSize);
         JsonArray page = new JsonArray();
-        for (JsonObject product : found.subList(Math.min(from, found.size()), Math.min(from + pageSize, found.size()))) {
+        for (JsonObject product : found.subList(from, Math.min(from + pageSize, found.size()))) {
             page.add(forCustomer(server, product, number(request, "CustomerId")));
         }
-        JsonObject response = new JsonObject();
         response.add("Products", page);
-        if (request.has("FilterRequired") && request.get("FilterRequired").getAsBoolean()) {
-            response.add("ProductFilters", filters);
-        }
         return response;
     }
 
@@ -243,18 +227,13 @@ final class ProductRoutes {
                     values.add(product.getAsJsonObject("CustomFields").get(name).getAsString());
                 }
             }
-            JsonObject filter = new JsonObject();
-            JsonArray valueList = new JsonArray();
-            JsonArray selected = new JsonArray();
+            JsonObject filter = answer("Name", new JsonPrimitive(name));
+            filter.add("Values", new JsonArray());
+            filter.add("ValuesList", new JsonArray());
             for (String value : values) {
-                valueList.add(value);
-                JsonObject flag = new JsonObject();
-                flag.addProperty("Selected", false);
-                selected.add(flag);
+                filter.getAsJsonArray("Values").add(value);
+                filter.getAsJsonArray("ValuesList").add(answer("Selected", new JsonPrimitive(false)));
             }
-            filter.addProperty("Name", name);
-            filter.add("Values", valueList);
-            filter.add("ValuesList", selected);
             filters.add(filter);
         }
         return filters;
@@ -264,31 +243,30 @@ final class ProductRoutes {
      * The product's rating summary (RatingCounts: how many gave 1 to 5 stars) and a page of the
      * ratings that carry a review.
      */
-    private static JsonObject ratings(StubServer server, int productId, int pageIndex, int pageSize) {
-        int[] counts = new int[5];
-        int total = 0, sum = 0;
+    private static JsonObject ratings(StubServer server, JsonElement productId, int pageIndex, int pageSize) {
+        JsonArray counts = new JsonArray();
+        int[] stars = new int[5];
+        int sum = 0;
         JsonArray reviews = new JsonArray();
         for (JsonElement element : server.data.getAsJsonArray("reviews")) {
             JsonObject review = element.getAsJsonObject();
-            if (review.get("ProductId").getAsInt() == productId) {
-                int rating = review.get("Rating").getAsInt();
-                counts[rating - 1]++;
-                total++;
-                sum += rating;
+            if (review.get("ProductId").equals(productId)) {
+                stars[review.get("Rating").getAsInt() - 1]++;
+                sum += review.get("Rating").getAsInt();
                 if (!review.get("Review").getAsString().isEmpty()) {
                     reviews.add(review);
                 }
             }
         }
-        JsonObject response = new JsonObject();
+        int total = 0;
+        for (int count : stars) {
+            counts.add(count);
+            total += count;
+        }
+        JsonObject response = answer("RatingCounts", counts);
         response.addProperty("AverageRating", total == 0 ? 0 : (double) sum / total);
         response.addProperty("TotalRatings", total);
         response.addProperty("TotalReviews", reviews.size());
-        JsonArray countList = new JsonArray();
-        for (int count : counts) {
-            countList.add(count);
-        }
-        response.add("RatingCounts", countList);
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, pageIndex - 1) * pageSize; i < reviews.size() && page.size() < pageSize; i++) {
             page.add(reviews.get(i));
