@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -49,11 +49,12 @@ import com.elrotra.mone.views.widgets.ErrorView;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * A product's details (extras "productId", "StoreId", "BranchId", "isQRCodeScanned"): prices,
- * images, its attribute groups as tabs whose choices are priced into the cart line, quantity,
+ * its attribute groups as tabs whose choices are priced into the cart line, quantity,
  * stock, the wishlist, and its ratings and reviews.
  */
 public class ProductAttributeActivity extends ProductRowsScreen implements ProductSKUView, RateReviewView {
@@ -77,7 +78,7 @@ public class ProductAttributeActivity extends ProductRowsScreen implements Produ
         mRatingBar = findViewById(R.id.rbRateProduct);
         showErrorsIn(viewHolder.llMainDetail, viewHolder.errorView);
         for (View control : new View[]{viewHolder.btnAddToOrder, viewHolder.btnAddToInquiry, viewHolder.apiaBtnAddQuantity,
-                viewHolder.apiaBtnRemoveQuantity, viewHolder.btnWishlist, viewHolder.tvRateReview, viewHolder.tvViewallReview}) {
+                viewHolder.apiaBtnRemoveQuantity, viewHolder.btnWishlist, viewHolder.tvRateReview}) {
             control.setOnClickListener(this);
         }
         viewHolder.rvComment.setLayoutManager(new LinearLayoutManager(this));
@@ -125,14 +126,6 @@ public class ProductAttributeActivity extends ProductRowsScreen implements Produ
         viewHolder.apiaLLOrderInquiry.setVisibility(outOfStock ? View.GONE : View.VISIBLE);
         viewHolder.stockLabel.setText(outOfStock ? getString(R.string.label_out_of_stock) : getString(R.string.label_in_stock, sku.getStock()));
         viewHolder.wvProductInfo.loadData(mProduct.getDescription(), "text/html", "UTF-8");
-        List<View> images = new ArrayList<>();
-        for (String url : sku.getImage()) {
-            ImageView image = new ImageView(this);
-            image.setImageResource(R.drawable.ic_launcher);
-            image.setContentDescription(url);
-            images.add(image);
-        }
-        viewHolder.vpProductImages.setAdapter(new ViewsPagerAdapter(images, null));
         List<View> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         for (ProductGroup group : mProduct.getProductGroups()) {
@@ -158,7 +151,7 @@ public class ProductAttributeActivity extends ProductRowsScreen implements Produ
         LinearLayout page = group.isMultiSelect() ? new LinearLayout(this) : new RadioGroup(this);
         page.setOrientation(LinearLayout.VERTICAL);
         for (final ProductGroup.Attribute attribute : group.getAttributes()) {
-            CompoundButton choice = group.isMultiSelect() ? new android.widget.CheckBox(this) : new RadioButton(this);
+            CompoundButton choice = group.isMultiSelect() ? new CheckBox(this) : new RadioButton(this);
             choice.setText(attribute.getName() + "  +" + Utility.formatPrice(mProduct.getCurrency(), attribute.getPrice()));
             choice.setOnCheckedChangeListener((button, checked) -> {
                 if (checked) {
@@ -188,7 +181,7 @@ public class ProductAttributeActivity extends ProductRowsScreen implements Produ
         viewHolder.tvProductOldAmount.setVisibility(sku.isDiscountApplied() ? View.VISIBLE : View.GONE);
         viewHolder.llDiscountView.setVisibility(sku.isDiscountApplied() ? View.VISIBLE : View.GONE);
         viewHolder.mtvDiscountCurrencySymbol.setText(mProduct.getCurrency());
-        viewHolder.mtvDiscountValue.setText(String.format(java.util.Locale.US, "%.2f", sku.getPrice() - sku.getDiscountedPrice()));
+        viewHolder.mtvDiscountValue.setText(String.format(Locale.US, "%.2f", sku.getPrice() - sku.getDiscountedPrice()));
         viewHolder.mtvDiscountPercentage.setText(getString(R.string.label_discount, 100 * (sku.getPrice() - sku.getDiscountedPrice()) / sku.getPrice()));
         viewHolder.apiaTxtShowQuantity.setText(String.valueOf(miQuantity));
     }
@@ -223,9 +216,6 @@ public class ProductAttributeActivity extends ProductRowsScreen implements Produ
             } else {
                 addToWishList(sku.getSKUId(), 0);
             }
-        } else if (v == viewHolder.tvViewallReview) {
-            mRateReviewPresenter.mPageSize = Integer.MAX_VALUE / 2;
-            mRateReviewPresenter.getRateAndReview(miProductId);
         } else if (v == viewHolder.tvRateReview) {
             if (getCustomerId() == 0) {
                 logInFirst(REQUEST_CODE_RATE);
@@ -259,7 +249,7 @@ public class ProductAttributeActivity extends ProductRowsScreen implements Produ
     public void setRateReviewList(RateReviewResponse response) {
         hideProgressbar();
         viewHolder.llRatingDetail.setVisibility(response.getTotalRatings() > 0 ? View.VISIBLE : View.GONE);
-        viewHolder.tvAverageRating.setText(String.format(java.util.Locale.US, "%.1f", response.getAverageRating()));
+        viewHolder.tvAverageRating.setText(String.format(Locale.US, "%.1f", response.getAverageRating()));
         viewHolder.tvTotalRating.setText(getString(R.string.msg_rating, response.getAverageRating(), response.getTotalRatings()));
         viewHolder.tvTotalReview.setText(getString(R.string.msg_reviews, response.getTotalReviews()));
         ProgressBar[] stars = {viewHolder.pbRating1, viewHolder.pbRating2, viewHolder.pbRating3, viewHolder.pbRating4, viewHolder.pbRating5};
@@ -272,7 +262,6 @@ public class ProductAttributeActivity extends ProductRowsScreen implements Produ
             reviews.add(review.getCustomerName() + " (" + review.getRating() + "/5): " + review.getReview());
         }
         viewHolder.rvComment.setAdapter(new TextRowAdapter(reviews, -1, android.R.layout.simple_list_item_1));
-        viewHolder.tvViewallReview.setVisibility(reviews.size() < response.getTotalReviews() ? View.VISIBLE : View.GONE);
     }
 
     @Override
