@@ -62,6 +62,7 @@ public class StubServer {
         CustomerRoutes.register(this);
         HomeRoutes.register(this);
         AccountRoutes.register(this);
+        ProductRoutes.register(this);
     }
 
     /** The first element of a data array whose field has the value, or null. */

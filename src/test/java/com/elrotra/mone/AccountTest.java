@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -115,9 +116,9 @@ public class AccountTest extends StubServerTest {
         assertEquals(1, prefs.getInt("customerCountry", 0));
         assertEquals(login.getDeviceIdFromBase(), prefs.getString("deviceId", null));
 
-        // a screen that sent its guest here (as MoneApp's previous activity) gets RESULT_OK back
-        MoneApp.setPreviousActivity(login);
+        // a screen that sent its guest here for a result gets RESULT_OK back
         LoginRegisterActivity asked = launch(LoginRegisterActivity.class, null).get();
+        shadowOf(asked).setCallingActivity(new ComponentName(login, BannerListActivity.class));
         logIn(asked, "mark@example.com", "merchant12");
         await(asked::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(asked).getResultCode());

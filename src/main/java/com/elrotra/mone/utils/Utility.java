@@ -27,6 +27,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 import java.util.TimeZone;
+import java.util.Locale;
 
 public final class Utility {
     private static Snackbar sSnackbar;
@@ -163,5 +164,12 @@ public final class Utility {
      */
     public static String getTimeZone() {
         return TimeZone.getDefault().getID();
+    }
+
+    /**
+     * A price as the product screens show it, e.g. "USD 3.50".
+     */
+    public static String formatPrice(String currency, double price) {
+        return String.format(Locale.US, "%s %.2f", currency, price);
     }
 }

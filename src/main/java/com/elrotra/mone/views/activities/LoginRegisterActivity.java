@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
-import com.elrotra.mone.MoneApp;
 import com.elrotra.mone.R;
 import com.elrotra.mone.mvp.views.LoginSignUpActivityView;
 import com.elrotra.mone.views.fragments.LoginFragment;
 
 /**
- * The login screen: hosts LoginFragment. A screen that sends its guest here for a login sets
- * itself as MoneApp's previous activity and gets RESULT_OK back; otherwise a login goes on to the
- * home screen.
+ * The login screen: hosts LoginFragment. A screen that sends its guest here for a result gets
+ * RESULT_OK back; otherwise a login goes on to the home screen.
  */
 public class LoginRegisterActivity extends BaseScreen implements LoginSignUpActivityView {
 
@@ -40,22 +38,11 @@ public class LoginRegisterActivity extends BaseScreen implements LoginSignUpActi
 
     @Override
     public void onSuccessfulLoginOrRegister() {
-        if (MoneApp.getPreviousActivity() != null) {
+        if (getCallingActivity() != null) {
             setResult(RESULT_OK);
             finish();
         } else {
             redirectToBannerListActivity();
         }
-    }
-
-    /**
-     * The screen that sent its guest here has its answer once this one is gone.
-     */
-    @Override
-    protected void onDestroy() {
-        if (isFinishing()) {
-            MoneApp.setPreviousActivity(null);
-        }
-        super.onDestroy();
     }
 }
