@@ -41,9 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends StubServerTest {
 
+    /** The app's start as a guest, then the home menu's Log in. */
     private LoginRegisterActivity openLogin() {
-        startApp();
-        return launch(LoginRegisterActivity.class, null).get();
+        BannerListActivity home = launch(BannerListActivity.class, startApp()).get();
+        shadowOf(home).clickMenuItem(R.id.action_login);
+        return launch(LoginRegisterActivity.class, shadowOf(home).getNextStartedActivity()).get();
     }
 
     private static void type(Activity screen, int field, String text) {
@@ -248,6 +250,9 @@ public class AccountTest extends StubServerTest {
         LoginRegisterActivity login = openLogin();
         logIn(login, "alice@example.com", "secret12");
         assertOpens(BannerListActivity.class, login);
+        BannerListActivity home = launch(BannerListActivity.class, null).get();
+        shadowOf(home).clickMenuItem(R.id.action_change_password);
+        assertOpens(ChangePasswordActivity.class, home);
 
         ChangePasswordActivity wrong = changePassword("wrong12", "better12", "better12");
         awaitSnackbar(wrong, "The old password is not correct");

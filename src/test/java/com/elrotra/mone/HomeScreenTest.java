@@ -24,6 +24,7 @@ import com.elrotra.mone.provider.db.database.DatabaseManager;
 import com.elrotra.mone.utils.Utility;
 import com.elrotra.mone.views.activities.BannerListActivity;
 import com.elrotra.mone.views.activities.LoginRegisterActivity;
+import com.elrotra.mone.views.activities.ProductListingActivity;
 import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -100,6 +101,13 @@ public class HomeScreenTest extends StubServerTest {
         assertEquals(Arrays.asList("Fruits", "Vegetables", "Dairy", "Bakery"), texts(home, R.id.llCategories));
         assertEquals(4, categories().searchCatgories("").size());
         assertTrue(MoneApp.isCatalogCallNeeded());
+
+        // a category opens its listing
+        ((LinearLayout) home.findViewById(R.id.llCategories)).getChildAt(2).performClick();
+        Intent listing = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductListingActivity.class.getName(), listing.getComponent().getClassName());
+        assertEquals(13, listing.getIntExtra("catagory_id", 0));
+        assertEquals("Dairy", listing.getStringExtra("catagory_name"));
     }
 
     private static CatagoriesDAO categories() {
