@@ -1,0 +1,7 @@
+package com.elrotra.model.entities;
+
+/**
+ * The code was sent.
+ */
+public class UpdateProfileOTPResponse {
+}
