@@ -24,6 +24,11 @@ final class CustomerRoutes {
             response.add("Countries", server.data.getAsJsonArray("countries"));
             return response;
         });
+        server.route("Customer/GetCustomerInfo", request -> {
+            JsonObject profile = customer(server, request).deepCopy();
+            profile.remove("Password");
+            return profile;
+        });
         server.route("Customer/GetUpdateProfileOTP", request -> {
             JsonObject customer = customer(server, request);
             server.data.getAsJsonObject("profileCodes").addProperty(customer.get("CustomerId").getAsString(),

@@ -7,6 +7,8 @@ import com.elrotra.model.ApiCallback;
 import com.elrotra.model.ModelApp;
 import com.elrotra.model.entities.GetCountriesRequest;
 import com.elrotra.model.entities.GetCountriesResponse;
+import com.elrotra.model.entities.GetCustomerInfoRequest;
+import com.elrotra.model.entities.GetCustomerInfoResponse;
 import com.elrotra.model.entities.UpdateCustomerInfoRequest;
 import com.elrotra.model.entities.UpdateCustomerInfoResponse;
 import com.elrotra.model.entities.UpdateProfileOTPRequest;
@@ -26,6 +28,7 @@ public class UserProfileController {
     private static final int API_URL_CODE_COUNTRIES = 110;
     private static final int API_URL_CODE_PROFILE_OTP = 111;
     private static final int API_URL_CODE_UPDATE_PROFILE = 112;
+    private static final int API_URL_CODE_PROFILE = 113;
     private static final String[] DOCUMENTS = {"ProfileImage", "Fssai", "Gst", "Pan", "BankAccount", "PartDeed"};
     private final EventBus mBus;
 
@@ -35,6 +38,11 @@ public class UserProfileController {
 
     public UserProfileController(EventBus bus) {
         mBus = bus;
+    }
+
+    public void getProfileDetail(GetCustomerInfoRequest request) {
+        new ApiCallback<>(mBus, GetCustomerInfoResponse.class, API_URL_CODE_PROFILE)
+                .post("Customer/GetCustomerInfo", request);
     }
 
     public void doCountryCode(GetCountriesRequest request) {

@@ -41,18 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends StubServerTest {
 
-    /** The app's start as a guest, then the home menu's Log in. */
-    private LoginRegisterActivity openLogin() {
-        BannerListActivity home = launch(BannerListActivity.class, startApp()).get();
-        shadowOf(home).clickMenuItem(R.id.action_login);
-        return launch(LoginRegisterActivity.class, shadowOf(home).getNextStartedActivity()).get();
-    }
-
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    private static void logIn(Activity screen, String email, String password) {
+    static void logIn(Activity screen, String email, String password) {
         type(screen, R.id.edtLoginEmail, email);
         type(screen, R.id.edtLoginPassword, password);
         screen.findViewById(R.id.btnLogIn).performClick();
@@ -82,11 +75,11 @@ public class AccountTest extends StubServerTest {
         return false;
     }
 
-    private static void awaitSnackbar(Activity screen, String text) {
+    static void awaitSnackbar(Activity screen, String text) {
         await(() -> hasSnackbar(screen.getWindow().getDecorView(), text));
     }
 
-    private static boolean progressShowing() {
+    static boolean progressShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();
     }

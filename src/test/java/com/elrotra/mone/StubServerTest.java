@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.elrotra.model.AppConfig;
+import com.elrotra.mone.views.activities.BannerListActivity;
+import com.elrotra.mone.views.activities.LoginRegisterActivity;
 import com.elrotra.mone.views.activities.SplashActivity;
 import com.elrotra.stub.StubServer;
 
@@ -72,5 +74,12 @@ public abstract class StubServerTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class, null).get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The app's start as a guest, then the home menu's Log in. */
+    protected LoginRegisterActivity openLogin() {
+        BannerListActivity home = launch(BannerListActivity.class, startApp()).get();
+        shadowOf(home).clickMenuItem(R.id.action_login);
+        return launch(LoginRegisterActivity.class, shadowOf(home).getNextStartedActivity()).get();
     }
 }

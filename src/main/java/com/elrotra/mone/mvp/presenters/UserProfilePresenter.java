@@ -362,7 +362,10 @@ public class UserProfilePresenter implements Presenter {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-
+                // The code has been accepted: the dialog that asked for it is done.
+                if (mdUpdateProfileDialog != null) {
+                    mdUpdateProfileDialog.dismiss();
+                }
             }
         });
 

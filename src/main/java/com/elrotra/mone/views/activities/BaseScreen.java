@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.elrotra.mone.MoneApp;
 import com.elrotra.mone.R;
@@ -29,6 +30,12 @@ public abstract class BaseScreen extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** Shows a form's message on the field it is about and moves there. */
+    protected void showFieldError(EditText field, String msg) {
+        field.setError(msg);
+        field.requestFocus();
     }
 
     public String getDeviceIdFromBase() {

@@ -57,11 +57,6 @@ public class ChangePasswordActivity extends BaseScreen implements ChangePassword
         return this;
     }
 
-    private void showFieldError(EditText field, String msg) {
-        field.setError(msg);
-        field.requestFocus();
-    }
-
     @Override
     public void oldPassword(String msg) {
         showFieldError(medtOldPassword, msg);

@@ -88,11 +88,6 @@ public class ForgetPasswordActivity extends BaseScreen implements ForgetPassword
         return this;
     }
 
-    private void showFieldError(EditText field, String msg) {
-        field.setError(msg);
-        field.requestFocus();
-    }
-
     @Override
     public void invalidEmail(String msg) {
         showFieldError(medtEmail, msg);
