@@ -12,17 +12,23 @@ import java.util.TreeSet;
 
 /**
  * The catalogue's products: the listing (by category or search term, narrowed by the filters'
- * values, sorted, paged), one product, the customers' wishlists, share links, ratings and
- * reviews, and the categories the filter screen offers.
+ * values, sorted, paged; a search also as Catalog/ProductSearch), one product, the customers'
+ * wishlists, share links, ratings and reviews, and the categories the filter screen offers.
  */
 final class ProductRoutes {
     private static final int STATUS_EMPTY_LIST = 122;
+    /** GetProductsBy of a search by name. */
+    private static final int BY_SEARCH_TERM = 3;
 
     private ProductRoutes() {
     }
 
     static void register(StubServer server) {
         server.route("Catalog/GetProductListing", request -> listing(server, request));
+        server.route("Catalog/ProductSearch", request -> {
+            request.addProperty("GetProductsBy", BY_SEARCH_TERM);
+            return listing(server, request);
+        });
         server.route("Catalog/GetProductInfo", request -> answer("Product",
                 forCustomer(server, product(server, number(request, "ProductId")), number(request, "CustomerId"))));
         server.route("Catalog/AddRemoveWishlist", request -> {
@@ -196,7 +202,8 @@ final class ProductRoutes {
                     : Comparator.comparingDouble(ProductRoutes::price);
             found.sort(sortOrder % 2 == 1 ? order : order.reversed());
         }
-        if (found.isEmpty()) {
+        // a search that matches nothing answers an empty page, beside which the screen shows its categories
+        if (found.isEmpty() && number(request, "GetProductsBy") != BY_SEARCH_TERM) {
             throw new StubServer.Refusal(STATUS_EMPTY_LIST, "No products found");
         }
         int pageSize = Math.max(1, number(request, "PageSize"));

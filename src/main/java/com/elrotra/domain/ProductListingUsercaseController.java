@@ -19,7 +19,7 @@ public class ProductListingUsercaseController {
     /** Wishlist failures go to a message, not to the screen's error view. */
     static final int API_URL_CODE_WISHLIST = 150;
 
-    private final EventBus mBus;
+    protected final EventBus mBus;
 
     public ProductListingUsercaseController(EventBus bus) {
         mBus = bus;

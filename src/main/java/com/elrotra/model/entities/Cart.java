@@ -177,9 +177,9 @@ public class Cart implements Serializable {
         return flexibleAddToCart;
     }
 
-    // remove from cart
+    // removes the line at position; a position outside the lines (as -1 for an absent item) is ignored
     public void removeFromCart(int position) {
-        if (position <= getCartItemCount()) {
+        if (position >= 0 && position < getMalSelectedProductInfo().size()) {
             // Keeps the removed line and its position for undoRemoveFromCart. The total is then
             // rebuilt from the remaining lines.
             lastDeletedProduct = malSelectedProductInfo.get(position);

@@ -277,6 +277,7 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
 
     @Override
     public void showInternetConnectionError() {
+        hideDefaultProgressbar();
         Utility.showSnackBar(viewHolder.mCoordinatorLayout, getResources().getString(R.string.msg_no_internet_message),
                 0);
     }
@@ -615,7 +616,7 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
                 // After a successful login a new presenter is created and registered, then the
                 // stored wishlist request runs. Cancelling login closes this screen.
                 if (resultCode == RESULT_OK) {
-                    mPresenter = new SearchProductPresenter(this);
+                    mPresenter = presenterAfterLogin();
                     mPresenter.registerBus();
                     mPresenter.addRemoveWishlist(wishedSKUid, true);
                 } else {
@@ -624,7 +625,7 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
                 break;
             case 21:
                 if (resultCode == RESULT_OK) {
-                    mPresenter = new SearchProductPresenter(this);
+                    mPresenter = presenterAfterLogin();
                     mPresenter.registerBus();
                     mPresenter.addRemoveWishlist(wishedSKUid, false);
                 } else {
@@ -644,6 +645,19 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
                 super.onActivityResult(requestCode, resultCode, data);
 
         }
+    }
+
+    /**
+     * A presenter for the customer who just logged in, on this screen's store and search.
+     */
+    private SearchProductPresenter presenterAfterLogin() {
+        SearchProductPresenter presenter = new SearchProductPresenter(this);
+        presenter.setBranchId(mPresenter.getBranchId());
+        presenter.setStoreId(mPresenter.getStoreId());
+        presenter.setMsStoreName(mPresenter.getMsStoreName());
+        presenter.setProductSearchTerm(mPresenter.productSearchTerm);
+        presenter.mPageIndex = mPresenter.mPageIndex;
+        return presenter;
     }
 
     @Override
