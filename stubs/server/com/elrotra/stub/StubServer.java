@@ -63,6 +63,8 @@ public class StubServer {
         HomeRoutes.register(this);
         AccountRoutes.register(this);
         ProductRoutes.register(this);
+        CheckoutRoutes.register(this);
+        PaymentRoutes.register(this);
     }
 
     /** The first element of a data array whose field has the value, or null. */

@@ -1,5 +1,8 @@
 package com.elrotra.mone;
 
+import com.elrotra.mone.provider.db.database.DatabaseHelper;
+import com.elrotra.mone.provider.db.database.DatabaseManager;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -7,7 +10,8 @@ import java.lang.reflect.Field;
 
 /**
  * MoneApp keeps the first Application it sees, as a device has only one; Robolectric makes one
- * per test, so each test points MoneApp at its own.
+ * per test, so each test points MoneApp at its own. Likewise the database helper, kept for the
+ * app's life, is made afresh for each test's own files.
  */
 public abstract class AppTest {
     @Before
@@ -15,5 +19,11 @@ public abstract class AppTest {
         Field instance = MoneApp.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, RuntimeEnvironment.getApplication());
+        Field helper = DatabaseManager.class.getDeclaredField("sHelper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((DatabaseHelper) helper.get(null)).close();
+            helper.set(null, null);
+        }
     }
 }

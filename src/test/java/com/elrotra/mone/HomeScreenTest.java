@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrotra.model.entities.ProductCatForCategory;
@@ -23,6 +24,8 @@ import com.elrotra.mone.provider.db.database.DatabaseHelper;
 import com.elrotra.mone.provider.db.database.DatabaseManager;
 import com.elrotra.mone.utils.Utility;
 import com.elrotra.mone.views.activities.BannerListActivity;
+import com.elrotra.mone.views.activities.BranchListActivity;
+import com.elrotra.mone.views.activities.ProductAttributeActivity;
 import com.elrotra.mone.views.activities.LoginRegisterActivity;
 import com.elrotra.mone.views.activities.ProductListingActivity;
 import com.google.gson.JsonObject;
@@ -41,16 +44,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends StubServerTest {
-
-    /** The home screen records the product a scan would open, as the screens that show it are not built yet. */
-    public static class ScanningHome extends BannerListActivity {
-        String opened;
-
-        @Override
-        public void redirectToBranchList(String storeCode, int prodID, String proName, int qty) {
-            opened = storeCode + "/" + prodID + "/" + proName + "/" + qty;
-        }
-    }
 
     private <T extends BannerListActivity> T home(Class<T> screen) {
         T home = launch(screen, startApp().setClass(RuntimeEnvironment.getApplication(), screen)).get();
@@ -159,19 +152,37 @@ public class HomeScreenTest extends StubServerTest {
 
     @Test
     public void aScannedProductCodeOpensTheProductAndOtherTextShowsAMessage() {
-        ScanningHome home = home(ScanningHome.class);
+        BannerListActivity home = home(BannerListActivity.class);
         shadowOf(home).clickMenuItem(R.id.action_scan_qr);
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
 
-        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4161|25|2|Red Apples | large"));
-        assertEquals("4161/25/Red Apples | large/2", home.opened);
+        // no branch chosen yet: the branch list first, which then opens the product
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4161|1007|2|Cheese | large"));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(BranchListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1007, opened.getIntExtra("productId", 0));
+        assertEquals(4161, opened.getIntExtra("StoreId", 0));
+        BranchListActivity branches = launch(BranchListActivity.class, opened).get();
+        ListView list = branches.findViewById(R.id.lvItems);
+        await(() -> list.getCount() == 2);
+        shadowOf(list).performItemClick(1);
+        opened = shadowOf(branches).getNextStartedActivity();
+        assertEquals(ProductAttributeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1007, opened.getIntExtra("productId", 0));
+        assertEquals(2, opened.getIntExtra("BranchId", 0));
 
-        home.opened = null;
+        // with the branch chosen, the product straight away
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4161|1007|2|Cheese | large"));
+        opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductAttributeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("BranchId", 0));
+
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://example.com/4161|25"));
         assertEquals(home.getString(R.string.msg_invalid_qr_code), snackbar(home));
-        assertNull(home.opened);
+        // nothing opened since the scanner
+        assertEquals(CaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

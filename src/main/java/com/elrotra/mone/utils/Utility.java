@@ -9,17 +9,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.support.design.widget.Snackbar;
+import android.support.v7.view.menu.ActionMenuItem;
+import android.text.TextUtils;
 import android.util.Patterns;
 import android.util.Xml;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.elrotra.model.entities.AddressURLVersion;
 import com.elrotra.model.entities.UserInfo;
 import com.elrotra.model.utils.CryptLibUtil;
 import com.elrotra.mone.MoneApp;
+import com.elrotra.mone.R;
 import com.elrotra.mone.listners.MyOnClick;
 import com.elrotra.mone.receivers.AddressXmlAlarmReceiver;
 
@@ -171,5 +177,94 @@ public final class Utility {
      */
     public static String formatPrice(String currency, double price) {
         return String.format(Locale.US, "%s %.2f", currency, price);
+    }
+
+    /**
+     * The address's parts that are set, joined in this order: "12 Main St, Near the park,
+     * Springfield, IL, United States - 62701", then the contact number on its own line.
+     */
+    public static String generateAddress(String address1, String address2, String landmark, String city, String state,
+                                         String country, String postalCode, String contactNo) {
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{address1, address2, landmark, city, state, country}) {
+            if (!TextUtils.isEmpty(part)) {
+                text.append(text.length() > 0 ? ", " : "").append(part);
+            }
+        }
+        if (!TextUtils.isEmpty(postalCode)) {
+            text.append(" - ").append(postalCode);
+        }
+        if (!TextUtils.isEmpty(contactNo)) {
+            text.append("\n").append(contactNo);
+        }
+        return text.toString();
+    }
+
+    /**
+     * Opens the dialler with the number; the user places the call.
+     */
+    public static void phoneCallIntent(Activity activity, String number) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    /**
+     * An amount as text with two decimals, e.g. "2.5" gives "2.50"; the result parses as a double.
+     */
+    public static String removeDecimalPoint(String amount) {
+        return String.format(Locale.US, "%.2f", Double.parseDouble(amount));
+    }
+
+    public static String stringToStringDecimalFormat(String amount) {
+        return removeDecimalPoint(amount);
+    }
+
+    /**
+     * A two-button dialog; each listener gets its button's press.
+     */
+    public static void showDialogWithTwoHandleButtonClick(Activity activity, String title, String msg, String positive,
+                                                          String negative, int dialogId, MyOnClick onPositive,
+                                                          MyOnClick onNegative) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setCancelable(false)
+                .setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
+    }
+
+    /** Forgets the store code a scanned QR code named. */
+    public static void resetQrgCodePref() {
+        MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).remove("init_store_code").apply();
+    }
+
+    public static void resetCurrencyPref() {
+        MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).remove("currency").apply();
+    }
+
+    public static void resetDeliveryCharge() {
+        MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).remove("deliveryCharge").apply();
+    }
+
+    /** Forgets the pending order, so the next order is not taken for it. */
+    public static void resetOrderRefNumber() {
+        MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).remove("orderRef").apply();
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Puts the cart badge (the cart's unit count) into the cart item's action view. Such a view
+     * takes the item's taps, so it hands them to the screen as a tap on the cart item.
+     */
+    public static void setBadgeView(FrameLayout menuActionView, View badge, final Activity activity) {
+        menuActionView.removeAllViews();
+        menuActionView.addView(badge);
+        TextView count = badge.findViewById(R.id.tvCartCount);
+        count.setText(String.valueOf(MoneApp.getCartCount()));
+        count.setVisibility(MoneApp.getCartCount() > 0 ? View.VISIBLE : View.GONE);
+        badge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onOptionsItemSelected(new ActionMenuItem(activity, 0, R.id.action_cart, 0, 0, null));
+            }
+        });
     }
 }

@@ -44,8 +44,8 @@ public class DeliverySlotsPresenter implements Presenter
 	 * unRegisterBus.
 	 */
 	private final EventBus mEventBus                    = new EventBus();
-	private final DeliverySlotsView mView;
-	private final PaymentController mController         = new PaymentController(mEventBus);
+	protected final DeliverySlotsView mView;
+	protected final PaymentController mController       = new PaymentController(mEventBus);
 	private final UserInfo userInfo;
 	private double totalTax;
 	/**
@@ -205,7 +205,7 @@ public class DeliverySlotsPresenter implements Presenter
 			AppLog.i(TAG, "customerNote: " + customerNote);
 			AppLog.i(TAG, "customerId: " + customerId);
 
-			PlaceOrderInfoRequest orderInfoRequest = new PlaceOrderInfoRequest();
+			PlaceOrderInfoRequest orderInfoRequest = newOrderRequest();
 			orderInfoRequest.setAddress1(msAddress1);
 			orderInfoRequest.setAddress2(msAddress2);
 			orderInfoRequest.setDeliveryDate(deliveryDate);
@@ -262,6 +262,15 @@ public class DeliverySlotsPresenter implements Presenter
 			mView.showInternetConnectionError();
 		}
 
+	}
+
+
+	/**
+	 * The request orderPost fills; a subclass may hand one that carries more fields.
+	 */
+	protected PlaceOrderInfoRequest newOrderRequest()
+	{
+		return new PlaceOrderInfoRequest();
 	}
 
 
@@ -330,6 +339,7 @@ public class DeliverySlotsPresenter implements Presenter
 						aApiError.getMessage()
 		);
 		mView.hideProgressbar();
+		mView.hideDefaultProgressbar();
 		mView.showError(aApiError.getMessage());
 
 	}
@@ -344,6 +354,7 @@ public class DeliverySlotsPresenter implements Presenter
 	{
 		AppLog.i(TAG, "HttpError httpError");
 		mView.hideProgressbar();
+		mView.hideDefaultProgressbar();
 		mView.showError(httpError.getHttpErrorMessage((mView.getViewActivity())));
 	}
 

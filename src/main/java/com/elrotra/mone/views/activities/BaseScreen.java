@@ -74,9 +74,41 @@ public abstract class BaseScreen extends AppCompatActivity implements View.OnCli
 
     /**
      * Opens the scanned product of the store storeCode: the branch list when no branch is chosen
-     * yet, else the product's page (WishlistActivity's override does so). Those screens come with
-     * the checkout and catalogue work and are not in the build yet, so here nothing opens.
+     * yet, else the product's page at the chosen branch.
      */
     public void redirectToBranchList(String storeCode, int prodID, String proName, int qty) {
+        int branchId = MoneApp.getSharedPreference("user_info", MODE_PRIVATE).getInt("branch_Id", 0);
+        Intent intent = new Intent(this, branchId == 0 ? BranchListActivity.class : ProductAttributeActivity.class);
+        intent.putExtra("productId", prodID);
+        intent.putExtra("Is_From_Attribute", false);
+        intent.putExtra("StoreId", Integer.parseInt(storeCode));
+        intent.putExtra("add_more", 1);
+        intent.putExtra("isQRCodeScanned", true);
+        if (branchId == 0) {
+            intent.putExtra("OpenProductInfo", true);
+        } else {
+            intent.putExtra("BranchId", branchId);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * Leaves the checkout for the store's home screen.
+     */
+    public void redirectUserToMarketPlace() {
+        redirectToBannerListActivity();
+    }
+
+    /**
+     * Opens the thanks screen of a placed order (or inquiry, by orderInquiryType).
+     */
+    public void redirectUserToThanksActivity(String orderReferenceNumber, String storeDisclaimer, int orderInquiryType) {
+        Intent intent = new Intent(this, ThanksActivity.class);
+        intent.putExtra("orderReferenceNumber", orderReferenceNumber);
+        intent.putExtra("storeDisclaimer", storeDisclaimer);
+        intent.putExtra("orderInquiryType", orderInquiryType);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
     }
 }

@@ -57,6 +57,7 @@ import com.elrotra.mone.utils.CurrencyConverter;
 import com.elrotra.mone.utils.Utility;
 import com.elrotra.mone.views.fragments.CountryDialogFragment;
 import com.elrotra.mone.views.widgets.CustomTextView;
+import com.elrotra.mone.views.widgets.ErrorView;
 import com.elrotra.mone.views.widgets.WheelView;
 import com.google.i18n.phonenumbers.AsYouTypeFormatter;
 
@@ -441,8 +442,21 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
         }
     }
 
+    /**
+     * The details could not load: aControlId 1 is no connection, any other a failure told by
+     * aText. The error view takes the content's place; its Retry loads the details again.
+     */
     @Override
     public void setViewFor(int aControlId, int aVisibility, String aText, String aHint) {
+        final ErrorView errorView = findViewById(R.id.errorView);
+        hideDefaultProgressbar();
+        viewHolder.nestedScrollHolder.setVisibility(View.GONE);
+        viewHolder.aocRLProceed.setVisibility(View.GONE);
+        errorView.setConfigFor(aControlId == 1 ? 1 : 3, aVisibility, aText);
+        errorView.setOnRetryListener(() -> {
+            errorView.setVisibility(View.GONE);
+            getDetails();
+        });
     }
 
     @Override
@@ -908,7 +922,7 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
                             }
                             // commit() writes synchronously, unlike the apply() calls elsewhere,
                             // so these values are on disk before payment starts.
-                            MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).putString("remark", viewHolder.mEDTCustomerNote.getText().toString().trim()).putString("pickupOrDelivery", msOrderType).putFloat("deliveryCharge", orderCharge).commit();
+                            MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).putString("remark", viewHolder.mEDTCustomerNote.getText().toString().trim()).putString("pickupOrDelivery", msOrderType).putFloat("deliveryCharge", orderCharge).putInt("storeId", miStoreId).commit();
                             // With an empty cart the user is sent to the marketplace instead of to
                             // payment.
                             if (MoneApp.getCartCount() > 0) {
@@ -980,11 +994,12 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
                     } else {
                         orderCharge = (float) mDetail.getDeliveryCharge();
                     }
-                    MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).putString("remark", viewHolder.mEDTCustomerNote.getText().toString().trim()).putString("pickupOrDelivery", msOrderType).putFloat("deliveryCharge", orderCharge).commit();
+                    MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).putString("remark", viewHolder.mEDTCustomerNote.getText().toString().trim()).putString("pickupOrDelivery", msOrderType).putFloat("deliveryCharge", orderCharge).putInt("storeId", miStoreId).commit();
                     if (MoneApp.getCartCount() > 0) {
                         Intent paymentActivity = new Intent(this, PaymentActivity.class);
                         paymentActivity.putExtra("address1", msAddress1);
                         paymentActivity.putExtra("address2", msAddress2);
+                        paymentActivity.putExtra("landmark", msLandmark);
                         paymentActivity.putExtra("city", msCity);
                         paymentActivity.putExtra("state", msState);
                         paymentActivity.putExtra("postalCode", msPostalCode);

@@ -833,8 +833,8 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
     /**
      * Builds the date and time wheel dialog from serverDates and mapSlots, which
      * onDeliverySlotsRecieved fills. It needs at least one date, and that date needs at least one
-     * slot. The first date and slot are written into the delivery fields at once, so the order
-     * carries them even if the dialog is never opened.
+     * slot. The checkout's date and slot (or else the first ones) are written into the delivery
+     * fields at once, so the order carries them even if the dialog is never opened.
      */
     public void setupDeliveryslotDialog(final GetDeliverySlotsResponse aDeliverySlotsResponse) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -847,11 +847,11 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
         // Changing one means changing the other.
         wv.setOffset(1);
         wv.setItems(serverDates);
-        wv.setSeletion(0);
-        ArrayList<TimmingList> ts = mapSlots.get(serverDates.get(0));
-        DeliveryDate = serverDates.get(0);
-        DeliveryFromTime = ts.get(0).getFromTime();
-        DeliveryToTime = ts.get(0).getToTime();
+        // The wheels start at the slot chosen at checkout while the branch still offers it.
+        String chosenTime = DeliveryFromTime + "-" + DeliveryToTime;
+        wv.setSeletion(Math.max(0, serverDates.indexOf(DeliveryDate)));
+        ArrayList<TimmingList> ts = mapSlots.get(wv.getSeletedItem());
+        DeliveryDate = wv.getSeletedItem();
         ArrayList<String> timeSlotArr = new ArrayList<>();
         for (int i = 0; i < ts.size(); i++) {
             // Items are the raw server times joined with "-", and Done splits them back on "-". A
@@ -859,7 +859,10 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
             timeSlotArr.add(ts.get(i).getFromTime() + "-" + ts.get(i).getToTime());
         }
         wv1.setItems(timeSlotArr);
-        wv1.setSeletion(0);
+        int time = Math.max(0, timeSlotArr.indexOf(chosenTime));
+        wv1.setSeletion(time);
+        DeliveryFromTime = ts.get(time).getFromTime();
+        DeliveryToTime = ts.get(time).getToTime();
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {

@@ -122,8 +122,9 @@ public abstract class ProductRowsScreen extends BaseScreen implements OnProductL
         return true;
     }
 
-    /** Copies the cart's quantities onto the products' SKUs. */
+    /** Copies the cart's quantities onto the products' SKUs, and the count onto the cart badge. */
     protected void showCartQuantities() {
+        invalidateOptionsMenu();
         for (Product product : malProducts) {
             if (product.getSKUList() != null) {
                 for (SKUList sku : product.getSKUList()) {
@@ -179,6 +180,7 @@ public abstract class ProductRowsScreen extends BaseScreen implements OnProductL
         }
         MoneApp.setCartDate();
         myCart.saveCartToSharedPreference();
+        invalidateOptionsMenu();
     }
 
     @Override

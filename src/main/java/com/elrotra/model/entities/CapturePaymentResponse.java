@@ -1,0 +1,7 @@
+package com.elrotra.model.entities;
+
+/**
+ * The payment was captured.
+ */
+public class CapturePaymentResponse {
+}

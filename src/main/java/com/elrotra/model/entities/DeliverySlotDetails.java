@@ -1,0 +1,8 @@
+package com.elrotra.model.entities;
+
+/**
+ * A delivery time range, times as "hh:mm:ss": a slot's time range under the name the store's
+ * slot list uses.
+ */
+public class DeliverySlotDetails extends TimmingList {
+}

@@ -1,0 +1,7 @@
+package com.elrotra.model.entities;
+
+/**
+ * A status an order can be in.
+ */
+public class OrderStatus {
+}
