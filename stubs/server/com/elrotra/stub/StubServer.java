@@ -63,6 +63,7 @@ public class StubServer {
         HomeRoutes.register(this);
         AccountRoutes.register(this);
         ProductRoutes.register(this);
+        MerchantRoutes.register(this);
     }
 
     /** The first element of a data array whose field has the value, or null. */

@@ -41,23 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends StubServerTest {
 
-    /** The app's start as a guest, then the home menu's Log in. */
-    private LoginRegisterActivity openLogin() {
-        BannerListActivity home = launch(BannerListActivity.class, startApp()).get();
-        shadowOf(home).clickMenuItem(R.id.action_login);
-        return launch(LoginRegisterActivity.class, shadowOf(home).getNextStartedActivity()).get();
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static void logIn(Activity screen, String email, String password) {
-        type(screen, R.id.edtLoginEmail, email);
-        type(screen, R.id.edtLoginPassword, password);
-        screen.findViewById(R.id.btnLogIn).performClick();
-    }
-
     private static String error(Activity screen, int field) {
         CharSequence error = ((EditText) screen.findViewById(field)).getError();
         return error == null ? null : error.toString();

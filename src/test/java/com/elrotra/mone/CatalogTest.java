@@ -178,8 +178,13 @@ public class CatalogTest extends StubServerTest {
 
     /** The text of the latest snackbar. */
     static String snackbar(Activity screen) {
+        return snackbar(screen.getWindow().getDecorView());
+    }
+
+    /** The text of the latest snackbar in a window (an activity's or a dialog's). */
+    static String snackbar(View window) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return latestSnackbar(screen.getWindow().getDecorView(), null);
+        return latestSnackbar(window, null);
     }
 
     private static String latestSnackbar(View view, String latest) {

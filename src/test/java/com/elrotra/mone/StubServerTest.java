@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.elrotra.model.AppConfig;
+import com.elrotra.mone.views.activities.BannerListActivity;
+import com.elrotra.mone.views.activities.LoginRegisterActivity;
 import com.elrotra.mone.views.activities.SplashActivity;
 import com.elrotra.stub.StubServer;
 
@@ -72,5 +75,22 @@ public abstract class StubServerTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class, null).get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The app's start as a guest, then the home menu's Log in. */
+    protected LoginRegisterActivity openLogin() {
+        BannerListActivity home = launch(BannerListActivity.class, startApp()).get();
+        shadowOf(home).clickMenuItem(R.id.action_login);
+        return launch(LoginRegisterActivity.class, shadowOf(home).getNextStartedActivity()).get();
+    }
+
+    protected static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    protected static void logIn(Activity screen, String email, String password) {
+        type(screen, R.id.edtLoginEmail, email);
+        type(screen, R.id.edtLoginPassword, password);
+        screen.findViewById(R.id.btnLogIn).performClick();
     }
 }
