@@ -65,6 +65,7 @@ public class StubServer {
         ProductRoutes.register(this);
         CheckoutRoutes.register(this);
         PaymentRoutes.register(this);
+        MerchantRoutes.register(this);
     }
 
     /** The first element of a data array whose field has the value, or null. */

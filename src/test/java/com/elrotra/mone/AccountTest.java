@@ -41,16 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends StubServerTest {
 
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    static void logIn(Activity screen, String email, String password) {
-        type(screen, R.id.edtLoginEmail, email);
-        type(screen, R.id.edtLoginPassword, password);
-        screen.findViewById(R.id.btnLogIn).performClick();
-    }
-
     private static String error(Activity screen, int field) {
         CharSequence error = ((EditText) screen.findViewById(field)).getError();
         return error == null ? null : error.toString();

@@ -46,7 +46,7 @@ public class ProfileTest extends StubServerTest {
     /** From the app's start: the guest logs in as Alice and comes back to the home screen. */
     private BannerListActivity logInFromStart() {
         LoginRegisterActivity login = openLogin();
-        AccountTest.logIn(login, "alice@example.com", "secret12");
+        logIn(login, "alice@example.com", "secret12");
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         return launch(BannerListActivity.class, shadowOf(login).getNextStartedActivity()).get();
     }
@@ -61,10 +61,6 @@ public class ProfileTest extends StubServerTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     private JsonObject alice() {

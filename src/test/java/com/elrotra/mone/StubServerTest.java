@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.elrotra.model.AppConfig;
 import com.elrotra.mone.views.activities.BannerListActivity;
@@ -81,5 +82,15 @@ public abstract class StubServerTest extends AppTest {
         BannerListActivity home = launch(BannerListActivity.class, startApp()).get();
         shadowOf(home).clickMenuItem(R.id.action_login);
         return launch(LoginRegisterActivity.class, shadowOf(home).getNextStartedActivity()).get();
+    }
+
+    protected static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    protected static void logIn(Activity screen, String email, String password) {
+        type(screen, R.id.edtLoginEmail, email);
+        type(screen, R.id.edtLoginPassword, password);
+        screen.findViewById(R.id.btnLogIn).performClick();
     }
 }
