@@ -2,7 +2,7 @@ package com.elrotra.mone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +17,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,10 +32,16 @@ import com.elrotra.mone.views.activities.DeliveryAddressActivity;
 import com.elrotra.mone.views.activities.LoginRegisterActivity;
 import com.elrotra.mone.views.activities.OrderListActivity;
 import com.elrotra.mone.views.activities.PaymentActivity;
+import com.elrotra.mone.views.activities.PaymentPayPalActivity;
 import com.elrotra.mone.views.activities.ProductListingActivity;
+import com.elrotra.mone.views.activities.PromoCodesActivity;
+import com.elrotra.mone.views.activities.ThanksActivity;
 import com.elrotra.mone.views.activities.WebviewActivity;
 import com.elrotra.mone.views.widgets.ErrorView;
 import com.elrotra.mone.views.widgets.WheelView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,9 +64,7 @@ public class CheckoutTest extends StubServerTest {
     /** Logs the customer in through the login screen. */
     void logIn(String email) {
         LoginRegisterActivity login = launch(LoginRegisterActivity.class, null).get();
-        ((EditText) login.findViewById(R.id.edtLoginEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText("secret12");
-        login.findViewById(R.id.btnLogIn).performClick();
+        logIn(login, email, "secret12");
         await(() -> Utility.getAutoLoginDetailFromPref() != null);
         started(login, BannerListActivity.class);
     }
@@ -80,10 +84,15 @@ public class CheckoutTest extends StubServerTest {
     }
 
     <T extends Activity> ActivityController<T> opened(Activity from, Class<T> screen) {
+        return launch(screen, next(from, screen));
+    }
+
+    /** The intent of the next screen started, which must be this one. */
+    static Intent next(Activity from, Class<?> screen) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return launch(screen, intent);
+        return intent;
     }
 
     /** Closes the screen and hands its answer to the one that started it for a result. */
@@ -124,8 +133,22 @@ public class CheckoutTest extends StubServerTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
 
-    static void type(Activity screen, int field, String value) {
-        ((EditText) screen.findViewById(field)).setText(value);
+    /** From the checkout's control, adds an address on the address screen, which answers with it. */
+    private void addAddress(ConfirmOrderActivity checkout, int control, String address, String landmark, String zip) {
+        checkout.findViewById(control).performClick();
+        ActivityController<DeliveryAddressActivity> screen = opened(checkout, DeliveryAddressActivity.class);
+        DeliveryAddressActivity addresses = screen.get();
+        addresses.findViewById(R.id.btnAddAddress).performClick();
+        type(addresses, R.id.edtAddress, address);
+        type(addresses, R.id.edtLandmark, landmark);
+        type(addresses, R.id.edtCity, "Springfield");
+        type(addresses, R.id.edtState, "IL");
+        type(addresses, R.id.edtZip, zip);
+        type(addresses, R.id.edtContactNo, "+12025550199");
+        pickCountry(addresses.findViewById(R.id.btnCountry));
+        addresses.findViewById(R.id.btnSaveAddress).performClick();
+        await(addresses::isFinishing);
+        answer(checkout, screen);
     }
 
     @Test
@@ -141,38 +164,12 @@ public class CheckoutTest extends StubServerTest {
         await(() -> checkout.findViewById(R.id.nestedScrollHolder).getVisibility() == View.VISIBLE);
         assertEquals("Downtown", text(checkout, R.id.acoTVChangeBranch));
 
-        checkout.findViewById(R.id.rbDelivery).performClick();
-        ActivityController<DeliveryAddressActivity> addressScreen = opened(checkout, DeliveryAddressActivity.class);
-        DeliveryAddressActivity addresses = addressScreen.get();
-        addresses.findViewById(R.id.btnAddAddress).performClick();
-        type(addresses, R.id.edtAddress, "9 Oak Lane");
-        type(addresses, R.id.edtCity, "Shelbyville");
-        type(addresses, R.id.edtState, "IL");
-        type(addresses, R.id.edtZip, "90210");
-        type(addresses, R.id.edtContactNo, "+12025550199");
-        pickCountry(addresses.findViewById(R.id.btnCountry));
-        addresses.findViewById(R.id.btnSaveAddress).performClick();
-        await(addresses::isFinishing);
-        answer(checkout, addressScreen);
+        addAddress(checkout, R.id.rbDelivery, "9 Oak Lane", "", "90210");
         assertSnackbar(checkout, "(147)");
         checkout.findViewById(R.id.acoCBTermsAndCondition).performClick();
         checkout.findViewById(R.id.acoIBProceed).performClick();
         assertEquals(checkout.getString(R.string.error_msg_select_valid_delivery), ShadowToast.getTextOfLatestToast());
-
-        checkout.findViewById(R.id.acoIBEditDelivery).performClick();
-        addressScreen = opened(checkout, DeliveryAddressActivity.class);
-        addresses = addressScreen.get();
-        addresses.findViewById(R.id.btnAddAddress).performClick();
-        type(addresses, R.id.edtAddress, "48 Mill Road");
-        type(addresses, R.id.edtLandmark, "Behind the school");
-        type(addresses, R.id.edtCity, "Springfield");
-        type(addresses, R.id.edtState, "IL");
-        type(addresses, R.id.edtZip, "62703");
-        type(addresses, R.id.edtContactNo, "+12025550199");
-        pickCountry(addresses.findViewById(R.id.btnCountry));
-        addresses.findViewById(R.id.btnSaveAddress).performClick();
-        await(addresses::isFinishing);
-        answer(checkout, addressScreen);
+        addAddress(checkout, R.id.acoIBEditDelivery, "48 Mill Road", "Behind the school", "62703");
         await(() -> checkout.findViewById(R.id.CarddelSlot).getVisibility() == View.VISIBLE);
         assertEquals("Riverside", text(checkout, R.id.acoTVChangeBranch));
 
@@ -205,6 +202,41 @@ public class CheckoutTest extends StubServerTest {
         assertEquals("Delivery", extras.getStringExtra("pickupOrDelivery"));
         assertEquals(date, extras.getStringExtra("delivery_date"));
         assertEquals("04:00 PM", extras.getStringExtra("delivery_from_time"));
+
+        // the payment screen starts at the checkout's slot; another slot and address are chosen there
+        await(() -> payment.findViewById(R.id.rlDeliverySlot).getVisibility() == View.VISIBLE);
+        assertEquals("Delivery Time : " + date + ", 04:00 PM-07:00 PM", text(payment, R.id.acoTVDeliveryslot));
+        payment.findViewById(R.id.acoTVDeliveryslotEdit).performClick();
+        slots = ShadowAlertDialog.getLatestAlertDialog();
+        dates = slots.findViewById(R.id.wheel_view_wv);
+        ((ViewGroup) dates.getChildAt(0)).getChildAt(3).performClick();
+        slots.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String lastDate = dates.getSeletedItem();
+        payment.findViewById(R.id.acoIBEditDelivery).performClick();
+        ActivityController<DeliveryAddressActivity> addressScreen = opened(payment, DeliveryAddressActivity.class);
+        ListView list = addressScreen.get().findViewById(R.id.lvItems);
+        await(() -> list.getCount() == 2);
+        shadowOf(list).performItemClick(0);
+        answer(payment, addressScreen);
+        assertTrue(text(payment, R.id.acoTVDeliveryAddress).startsWith("9 Oak Lane"));
+
+        // a promo code, then a cash order and its thanks
+        applyPromo(payment, "SAVE10");
+        assertEquals("$ 1.20", text(payment, R.id.acoTVDiscountAmount));
+        assertEquals("$ 14.30", text(payment, R.id.acoTVPayableAmount));
+        shadowOf((GridView) payment.findViewById(R.id.grid_payment)).performItemClick(0);
+        payment.findViewById(R.id.apIbtnOrder).performClick();
+        ThanksActivity thanks = started(payment, ThanksActivity.class);
+        assertEquals("Reference: ORD-1003", text(thanks, R.id.tvOrderReference));
+        assertEquals("Prices include all store discounts.", text(thanks, R.id.tvDisclaimer));
+        assertEquals(0, MoneApp.getCartCount());
+        assertNull(MoneApp.getSharedPreference("user_info", 0).getString("orderRef", null));
+        JsonObject order = server.data.getAsJsonArray("orders").get(2).getAsJsonObject();
+        assertEquals(14.3, order.get("OrderTotal").getAsDouble(), 1e-9);
+        assertEquals(lastDate, order.get("DeliveryDate").getAsString());
+        assertEquals("9 Oak Lane", order.get("BillingAddress1").getAsString());
+        assertEquals(46, server.find("products", "ProductId", 1001).getAsJsonArray("SKUList").get(0).getAsJsonObject().get("Stock").getAsInt());
     }
 
     /** Alice, logged in from the app's start, with apples in the cart, at the checkout. */
@@ -346,5 +378,116 @@ public class CheckoutTest extends StubServerTest {
         assertEquals("3", ((TextView) badge.findViewById(R.id.tvCartCount)).getText().toString());
         badge.performClick();
         assertEquals(OrderListActivity.class.getName(), shadowOf(listing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Applies the promo code from the list of the promo codes screen. */
+    private void applyPromo(PaymentActivity payment, String code) {
+        payment.findViewById(R.id.acoTVApplyPromo).performClick();
+        ActivityController<PromoCodesActivity> promos = opened(payment, PromoCodesActivity.class);
+        ListView list = promos.get().findViewById(R.id.lvItems);
+        await(() -> list.getCount() > 0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).toString().startsWith(code)) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        await(promos.get()::isFinishing);
+        answer(payment, promos);
+    }
+
+    private PaymentActivity pay(ConfirmOrderActivity checkout) {
+        checkout.findViewById(R.id.acoCBTermsAndCondition).performClick();
+        checkout.findViewById(R.id.acoIBProceed).performClick();
+        return started(checkout, PaymentActivity.class);
+    }
+
+    @Test
+    public void theTotalWithTaxExclusiveAndInclusiveAndAPromo() {
+        ConfirmOrderActivity checkout = checkoutAsAlice();
+        addToCart(1007, 10071, "Cheese Platter", 10.0, 2, 0.5);
+        PaymentActivity payment = pay(checkout);
+        assertEquals(3, ((GridView) payment.findViewById(R.id.grid_payment)).getCount());
+        assertEquals("$ 0.10", text(payment, R.id.acoTVTotalTax));
+        assertEquals("$ 32.10", text(payment, R.id.acoTVPayableAmount));
+        shadowOf((GridView) payment.findViewById(R.id.grid_payment)).performItemClick(1);
+        assertEquals("$ 1.00", text(payment, R.id.acoTVPaymentAmount));
+        assertEquals("$ 33.10", text(payment, R.id.acoTVPayableAmount));
+        shadowOf((GridView) payment.findViewById(R.id.grid_payment)).performItemClick(0);
+
+        applyPromo(payment, "SAVE10");
+        assertEquals("$ 3.20", text(payment, R.id.acoTVDiscountAmount));
+        assertEquals("$ 0.09", text(payment, R.id.acoTVTotalTax));
+        assertEquals("$ 28.89", text(payment, R.id.acoTVPayableAmount));
+        payment.findViewById(R.id.acoIVCancelPromo).performClick();
+        assertEquals(View.GONE, payment.findViewById(R.id.acoRLDiscountDetails).getVisibility());
+        assertEquals("$ 32.10", text(payment, R.id.acoTVPayableAmount));
+
+        server.data.getAsJsonArray("checkout").get(0).getAsJsonObject().addProperty("IsTaxInclusive", true);
+        ConfirmOrderActivity inclusive = launch(ConfirmOrderActivity.class, null).get();
+        await(() -> inclusive.findViewById(R.id.aocRLProceed).getVisibility() == View.VISIBLE);
+        payment = pay(inclusive);
+        assertEquals(View.GONE, payment.findViewById(R.id.acoRLTotalTax).getVisibility());
+        assertEquals("$ 32.00", text(payment, R.id.acoTVPayableAmount));
+        applyPromo(payment, "SAVE10");
+        assertEquals("$ 28.80", text(payment, R.id.acoTVPayableAmount));
+    }
+
+    @Test
+    public void aPromoCodeTheBranchDoesNotOfferOrThatExpiredIsRefused() {
+        PaymentActivity payment = pay(checkoutAsAlice());
+        payment.findViewById(R.id.acoTVApplyPromo).performClick();
+        PromoCodesActivity promos = started(payment, PromoCodesActivity.class);
+        ListView list = promos.findViewById(R.id.lvItems);
+        await(() -> list.getCount() == 1);
+        assertTrue(list.getItemAtPosition(0).toString().startsWith("SAVE10"));
+        String[][] refused = {{"FLAT5", "The promo code FLAT5 does not exist"}, {"WINTER20", "The promo code WINTER20 has expired"}};
+        for (String[] code : refused) {
+            type(promos, R.id.edtPromoCode, code[0]);
+            promos.findViewById(R.id.btnApplyPromo).performClick();
+            assertSnackbar(promos, code[1]);
+        }
+        assertFalse(promos.isFinishing());
+    }
+
+    @Test
+    public void anOrderBeyondTheStockCorrectsTheCart() {
+        ConfirmOrderActivity checkout = checkoutAsAlice();
+        addToCart(1008, 10081, "Birthday Cake", 20.0, 5, 0);
+        addToCart(1009, 10091, "Bread", 2.5, 1, 0);
+        PaymentActivity payment = pay(checkout);
+        shadowOf((GridView) payment.findViewById(R.id.grid_payment)).performItemClick(0);
+        payment.findViewById(R.id.apIbtnOrder).performClick();
+        OrderListActivity cart = started(payment, OrderListActivity.class);
+        assertTrue(cart.getIntent().getBooleanExtra("is_invalid_stock", false));
+        assertEquals(2, MoneApp.getMyCart().getMalSelectedProductInfo().size());
+        assertEquals(3, MoneApp.getMyCart().getSKUFromCart(10081).getQuantity());
+        assertEquals(7, MoneApp.getCartCount());
+        assertEquals(2, server.data.getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void aPendingOrderIsCancelledBeforeTheNextOneAndOnLeaving() {
+        PaymentActivity payment = pay(checkoutAsAlice());
+        shadowOf((GridView) payment.findViewById(R.id.grid_payment)).performItemClick(1);
+        payment.findViewById(R.id.apIbtnOrder).performClick();
+        PaymentPayPalActivity paypal = started(payment, PaymentPayPalActivity.class);
+        assertEquals("ORD-1003", MoneApp.getSharedPreference("user_info", 0).getString("orderRef", null));
+        ActivityController<com.paypal.android.sdk.payments.PaymentActivity> sdk = opened(paypal, com.paypal.android.sdk.payments.PaymentActivity.class);
+        answer(paypal, sdk);
+        assertTrue(paypal.isFinishing());
+
+        // the payment was cancelled: ordering again cancels the pending order first
+        payment.findViewById(R.id.apIbtnOrder).performClick();
+        next(payment, PaymentPayPalActivity.class);
+        assertEquals("ORD-1004", MoneApp.getSharedPreference("user_info", 0).getString("orderRef", null));
+        JsonArray orders = server.data.getAsJsonArray("orders");
+        assertEquals(9, orders.get(2).getAsJsonObject().get("OrderStatus").getAsInt());
+        assertEquals(46, server.find("products", "ProductId", 1001).getAsJsonArray("SKUList").get(0).getAsJsonObject().get("Stock").getAsInt());
+
+        payment.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next(payment, BannerListActivity.class);
+        assertEquals(9, orders.get(3).getAsJsonObject().get("OrderStatus").getAsInt());
+        assertNull(MoneApp.getSharedPreference("user_info", 0).getString("orderRef", null));
     }
 }

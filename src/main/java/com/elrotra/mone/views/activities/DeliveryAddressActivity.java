@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrotra.domain.DeliveryAddress_Edit_AddUseCaseController;
 import com.elrotra.model.entities.CountryInfo;
@@ -127,11 +126,6 @@ public class DeliveryAddressActivity extends BaseScreen implements DeliveryAddre
         return ((EditText) findViewById(field)).getText().toString().trim();
     }
 
-    private void fieldError(int field, String message) {
-        ((TextView) findViewById(field)).setError(message);
-        findViewById(field).requestFocus();
-    }
-
     @Override
     public Activity getViewActivity() {
         return this;
@@ -139,32 +133,32 @@ public class DeliveryAddressActivity extends BaseScreen implements DeliveryAddre
 
     @Override
     public void selectCountryError(String message) {
-        fieldError(R.id.btnCountry, message);
+        ((Button) findViewById(R.id.btnCountry)).setError(message);
     }
 
     @Override
     public void mobileNumberError(String message) {
-        fieldError(R.id.edtContactNo, message);
+        showFieldError(findViewById(R.id.edtContactNo), message);
     }
 
     @Override
     public void addressError(String message) {
-        fieldError(R.id.edtAddress, message);
+        showFieldError(findViewById(R.id.edtAddress), message);
     }
 
     @Override
     public void stateError(String message) {
-        fieldError(R.id.edtState, message);
+        showFieldError(findViewById(R.id.edtState), message);
     }
 
     @Override
     public void cityError(String message) {
-        fieldError(R.id.edtCity, message);
+        showFieldError(findViewById(R.id.edtCity), message);
     }
 
     @Override
     public void zipError(String message) {
-        fieldError(R.id.edtZip, message);
+        showFieldError(findViewById(R.id.edtZip), message);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PromoCodesActivity extends BaseScreen implements PromoCodesView {
     public void onClick(View v) {
         EditText code = findViewById(R.id.edtPromoCode);
         if (mPresenter.validateEdittext(code)) {
-            code.setError(getString(R.string.hint_promo_code));
+            code.setError(getString(R.string.msg_enter_promo_code));
         } else {
             apply(code.getText().toString().trim());
         }

@@ -41,8 +41,12 @@ public class WheelView extends ScrollView {
     }
 
     public void setOffset(int offset) {
-        mOffset = offset;
-        setItems(mItems);
+        if (offset != mOffset) {
+            int selected = mSelected;
+            mOffset = offset;
+            setItems(mItems);
+            setSeletion(selected);
+        }
     }
 
     public void setItems(List<String> items) {
