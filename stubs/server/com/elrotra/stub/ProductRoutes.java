@@ -14,11 +14,14 @@ import java.util.TreeSet;
  * The catalogue's products: the listing (by category or search term, narrowed by the filters'
  * values, sorted, paged; a search also as Catalog/ProductSearch), one product, the customers'
  * wishlists, share links, ratings and reviews, and the categories the filter screen offers.
+ * The listing also serves a customer's wishlist and shopping list (the products of their orders).
  */
 final class ProductRoutes {
     private static final int STATUS_EMPTY_LIST = 122;
     /** GetProductsBy of a search by name. */
     private static final int BY_SEARCH_TERM = 3;
+    /** GetProductsBy of the customer's wishlist and of the products of their earlier orders. */
+    private static final int BY_WISHLIST = 2, BY_ORDERS = 4;
 
     private ProductRoutes() {
     }
@@ -188,6 +191,13 @@ final class ProductRoutes {
             }
         }
         JsonObject response = new JsonObject();
+        int by = number(request, "GetProductsBy");
+        if (by == BY_WISHLIST || by == BY_ORDERS) {
+            found = customersProducts(server, storeId, customer(server, number(request, "CustomerId")), by == BY_WISHLIST);
+            if (found.isEmpty()) {
+                return answer("Products", new JsonArray());
+            }
+        }
         if (request.has("FilterRequired") && request.get("FilterRequired").getAsBoolean()) {
             response.add("ProductFilters", filters(found));
         }
@@ -214,6 +224,35 @@ final class ProductRoutes {
         }
         response.add("Products", page);
         return response;
+    }
+
+    /**
+     * The store's products in the customer's wishlist, each with only its wished SKUs; or (wished
+     * false) the store's products the customer ordered before, from the data's "orders".
+     */
+    private static List<JsonObject> customersProducts(StubServer server, JsonElement storeId, JsonObject customer, boolean wished) {
+        JsonArray wishlist = wishlist(server, customer);
+        JsonArray ordered = new JsonArray();
+        for (JsonObject order : server.findAll("orders", "CustomerId", customer.get("CustomerId").getAsInt())) {
+            for (JsonElement line : order.getAsJsonArray("OrderDetails")) {
+                ordered.add(line.getAsJsonObject().get("ProductId"));
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : server.data.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject().deepCopy();
+            JsonArray skus = new JsonArray();
+            for (JsonElement sku : product.getAsJsonArray("SKUList")) {
+                if (!wished || wishlist.contains(sku.getAsJsonObject().get("SKUId"))) {
+                    skus.add(sku);
+                }
+            }
+            product.add("SKUList", skus);
+            if (product.get("StoreId").equals(storeId) && skus.size() > 0 && (wished || ordered.contains(product.get("ProductId")))) {
+                found.add(product);
+            }
+        }
+        return found;
     }
 
     /** One filter per custom field of the products, with their values, none selected. */

@@ -124,10 +124,6 @@ public class CheckoutTest extends StubServerTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
 
-    static void type(Activity screen, int field, String value) {
-        ((EditText) screen.findViewById(field)).setText(value);
-    }
-
     @Test
     public void fromTheAppsStartACustomerChecksOutToPayment() {
         BannerListActivity home = launch(BannerListActivity.class, startApp()).get();

@@ -11,12 +11,15 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.support.design.widget.Snackbar;
 import android.support.v7.view.menu.ActionMenuItem;
+import android.transition.Fade;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.util.Xml;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -266,5 +269,16 @@ public final class Utility {
                 activity.onOptionsItemSelected(new ActionMenuItem(activity, 0, R.id.action_cart, 0, 0, null));
             }
         });
+    }
+
+    /**
+     * Fades a screen's content in when it opens and out when it closes (content transitions,
+     * which the screen requested before adding its content; from API 21 on).
+     */
+    public static void doEnterExtiAnimation(Window window) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setEnterTransition(new Fade());
+            window.setExitTransition(new Fade());
+        }
     }
 }

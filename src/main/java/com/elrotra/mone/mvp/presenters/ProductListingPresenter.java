@@ -81,7 +81,9 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
      * responses, not events on the app-wide bus.
      */
     private final EventBus mEventBus = new EventBus();
-    private final ProductListingUsercaseController mCatalogProductUseCaseController = new ProductListingUsercaseController(mEventBus);
+    protected final ProductListingUsercaseController mCatalogProductUseCaseController = new ProductListingUsercaseController(mEventBus);
+    /** GetProductsBy of getAllProducts: 1, a category's products. */
+    int miProductsBy = 1;
     /**
      * Forwards the checked button id to the view. createRadioButton sets that id to the category's
      * index in its list, not to a category id.
@@ -344,7 +346,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
             // Custom fields carry only the selected filter values.
             pGetProductListingRequest.setCustomFields(getFilters());
             pGetProductListingRequest.setFilterRequired(isFilter);
-            pGetProductListingRequest.setGetProductsBy(1);
+            pGetProductListingRequest.setGetProductsBy(miProductsBy);
             // 139 is not one of the codes routed to showError, so its failures reach the view
             // through setViewFor.
             miApiUrlCode = 139;

@@ -312,17 +312,17 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
             }
         }
 
-        // In wishlist mode, each product with more than one SKU gets one clone per extra SKU,
-        // selected at index 1 to n-1. The clones are appended after all the originals. A product
-        // with 3 SKUs yields the original plus 2 clones. Every product here must carry a non-null
-        // SKU list.
+        // In wishlist mode, each product of this page with more than one SKU gets one clone per
+        // extra SKU, selected at index 1 to n-1. The clones are appended after the page's
+        // originals. A product with 3 SKUs yields the original plus 2 clones. Every product here
+        // must carry a non-null SKU list.
         if (isWishlist){
             ArrayList<Product> malSearchProdut2 = new ArrayList<>();
-            for (int i = 0; i < malSearchProduct.size(); i++) {
-                if (malSearchProduct.get(i).getSKUList().size()>1){
-                    for (int j = 0; j <malSearchProduct.get(i).getSKUList().size() ; j++) {
+            for (int i = 0; i < productListResponse.getProducts().size(); i++) {
+                if (productListResponse.getProducts().get(i).getSKUList().size()>1){
+                    for (int j = 0; j <productListResponse.getProducts().get(i).getSKUList().size() ; j++) {
                         Product product=new Product();
-                        product.clone(malSearchProduct.get(i));
+                        product.clone(productListResponse.getProducts().get(i));
                         if (j!=0){
                             product.setSelectedSku(j);
                             malSearchProdut2.add(product);
@@ -395,8 +395,15 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
     public void onAddRemoveToWishlist(AddRemoveWishlistResponse addRemoveWishlistResponse) {
         hideProgressbar();
         hideDefaultProgressbar();
-        // Removes the row at the position saved by addToWishList or removeFromWishList. When the
-        // last row is removed, the screen closes.
+        // The shopping list keeps its row and shows the selected SKU's new wishlist state.
+        if (!isWishlist) {
+            Product product = malSearchProduct.get(currentWIshlistPostion);
+            product.getSKUList().get(product.getSelectedSku()).setWishlistProduct(addRemoveWishlistResponse.isAdded());
+            viewHolder.mShoppingListAdapter.notifyItemChanged(currentWIshlistPostion);
+            return;
+        }
+        // Removes the row at the position saved by removeFromWishList. When the last row is
+        // removed, the screen closes.
         malSearchProduct.remove(currentWIshlistPostion);
         if (malSearchProduct.size() <= 0) {
             finish();
@@ -907,7 +914,7 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
         product.setSelectedSku(selectedSKuPos);
         mProductListingPresenter.dismissSKUDialog();
         fragment1.dismiss();
-        viewHolder.mShoppingListAdapter.notifyItemChanged(adapterPosition);
+        (isWishlist ? viewHolder.mProductListAdapter : viewHolder.mShoppingListAdapter).notifyItemChanged(adapterPosition);
     }
 
     private void createMyCart(int inquiry, Product myItem, int qty, boolean isNewOnly) {
