@@ -30,6 +30,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = new StubServer(0).start();
         AppConfig.ADDRESS_XML_URL = server.addressXmlUrl();
+        AppConfig.GATEWAY_URL = server.gatewayUrl();
         try {
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (int hop = 0; hop < 5; hop++) {

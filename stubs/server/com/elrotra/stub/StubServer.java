@@ -9,11 +9,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Stand-in for the store's back end (JDK HttpServer, state in memory, seeded from
@@ -46,9 +49,28 @@ public class StubServer {
         }
     }
 
+    /**
+     * A web page (the dashboard's, a payment gateway's): the query's and the form's fields in, the
+     * page's text out, a Redirect to send the browser on, or a Refusal (HTTP 400 with its text).
+     */
+    public interface Page {
+        String handle(Map<String, String> fields);
+    }
+
+    /** Sends the browser on to the address (HTTP 303). */
+    public static class Redirect extends RuntimeException {
+        final String location;
+
+        public Redirect(String location) {
+            super(location);
+            this.location = location;
+        }
+    }
+
     public final JsonObject data;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Gson gson = new Gson();
 
     public StubServer(int port) throws IOException {
@@ -66,6 +88,7 @@ public class StubServer {
         CheckoutRoutes.register(this);
         PaymentRoutes.register(this);
         MerchantRoutes.register(this);
+        GatewayRoutes.register(this);
     }
 
     /** The first element of a data array whose field has the value, or null. */
@@ -98,6 +121,10 @@ public class StubServer {
         routes.put(operation, route);
     }
 
+    public void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     public StubServer start() {
         http.start();
         return this;
@@ -115,6 +142,11 @@ public class StubServer {
         return baseUrl() + "AddressXml.xml";
     }
 
+    /** What the gateway setting points at: the gateways' pages are served under it. */
+    public String gatewayUrl() {
+        return baseUrl() + "gateway/";
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         int code = 200;
@@ -130,6 +162,20 @@ public class StubServer {
                 request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
             }
             body = gson.toJson(envelope(path, request));
+        } else if (pages.containsKey(path)) {
+            type = "text/html";
+            try {
+                synchronized (this) {
+                    body = pages.get(path).handle(fields(exchange));
+                }
+            } catch (Redirect redirect) {
+                exchange.getResponseHeaders().set("Location", redirect.location);
+                code = 303;
+                body = "";
+            } catch (Refusal refusal) {
+                code = 400;
+                body = refusal.getMessage();
+            }
         } else {
             code = 404;
             body = "{}";
@@ -140,6 +186,23 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The fields of the query and of a form posted in the body. */
+    private static Map<String, String> fields(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        String form;
+        try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            form = new BufferedReader(reader).lines().collect(Collectors.joining());
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
+            String[] field = pair.split("=", 2);
+            if (field.length == 2) {
+                fields.put(URLDecoder.decode(field[0], "UTF-8"), URLDecoder.decode(field[1], "UTF-8"));
+            }
+        }
+        return fields;
     }
 
     private JsonObject envelope(String path, JsonObject request) {

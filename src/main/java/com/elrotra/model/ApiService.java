@@ -6,11 +6,15 @@ import android.os.Looper;
 import com.elrotra.model.entities.BaseResponse;
 import com.elrotra.mone.MoneApp;
 
+import java.util.Map;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
@@ -26,6 +30,11 @@ public interface ApiService {
 
     @GET
     Call<ResponseBody> get(@Url String url);
+
+    /** A web form posted to a page (a payment gateway, the dashboard), which answers text. */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> form(@Url String url, @FieldMap Map<String, String> fields);
 
     ApiService API = new Retrofit.Builder()
             .baseUrl("http://localhost/")

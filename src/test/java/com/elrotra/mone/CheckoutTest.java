@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.elrotra.model.entities.SelectedProductInfo;
 import com.elrotra.mone.utils.Utility;
+import com.elrotra.mone.views.activities.BankTransferActivity;
 import com.elrotra.mone.views.activities.BannerListActivity;
 import com.elrotra.mone.views.activities.BranchListActivity;
 import com.elrotra.mone.views.activities.ConfirmOrderActivity;
@@ -32,7 +34,13 @@ import com.elrotra.mone.views.activities.DeliveryAddressActivity;
 import com.elrotra.mone.views.activities.LoginRegisterActivity;
 import com.elrotra.mone.views.activities.OrderListActivity;
 import com.elrotra.mone.views.activities.PaymentActivity;
+import com.elrotra.mone.views.activities.PaymentAuthorizeActivity;
+import com.elrotra.mone.views.activities.PaymentGatewayActivity;
+import com.elrotra.mone.views.activities.PaymentHdfcActivity;
 import com.elrotra.mone.views.activities.PaymentPayPalActivity;
+import com.elrotra.mone.views.activities.PaymentPayTMActivity;
+import com.elrotra.mone.views.activities.PaymentPayUActivity;
+import com.elrotra.mone.views.activities.PaymentPayUMoneyActivity;
 import com.elrotra.mone.views.activities.ProductListingActivity;
 import com.elrotra.mone.views.activities.PromoCodesActivity;
 import com.elrotra.mone.views.activities.ThanksActivity;
@@ -42,6 +50,7 @@ import com.elrotra.mone.views.widgets.WheelView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +61,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends StubServerTest {
@@ -406,7 +425,7 @@ public class CheckoutTest extends StubServerTest {
         ConfirmOrderActivity checkout = checkoutAsAlice();
         addToCart(1007, 10071, "Cheese Platter", 10.0, 2, 0.5);
         PaymentActivity payment = pay(checkout);
-        assertEquals(3, ((GridView) payment.findViewById(R.id.grid_payment)).getCount());
+        assertEquals(8, ((GridView) payment.findViewById(R.id.grid_payment)).getCount());
         assertEquals("$ 0.10", text(payment, R.id.acoTVTotalTax));
         assertEquals("$ 32.10", text(payment, R.id.acoTVPayableAmount));
         shadowOf((GridView) payment.findViewById(R.id.grid_payment)).performItemClick(1);
@@ -489,5 +508,121 @@ public class CheckoutTest extends StubServerTest {
         next(payment, BannerListActivity.class);
         assertEquals(9, orders.get(3).getAsJsonObject().get("OrderStatus").getAsInt());
         assertNull(MoneApp.getSharedPreference("user_info", 0).getString("orderRef", null));
+    }
+
+    /** Orders with the payment option of the grid's tile: 1 PayPal, 2 bank, 3 card, 4 PayUMoney, 5 Paytm, 6 PayU, 7 HDFC. */
+    private static void order(PaymentActivity payment, int tile) {
+        shadowOf((GridView) payment.findViewById(R.id.grid_payment)).performItemClick(tile);
+        payment.findViewById(R.id.apIbtnOrder).performClick();
+    }
+
+    /** The PayPal screen of a PayPal order, to which the test hands PayPal's approval. */
+    private PaymentPayPalActivity payPalApproved() {
+        PaymentActivity payment = pay(checkoutAsAlice());
+        order(payment, 1);
+        PaymentPayPalActivity paypal = started(payment, PaymentPayPalActivity.class);
+        Intent sdk = next(paypal, com.paypal.android.sdk.payments.PaymentActivity.class);
+        PaymentConfirmation approval = new PaymentConfirmation("{\"response\": {\"id\": \"PAY-7\", \"state\": \"approved\"}}");
+        shadowOf(paypal).receiveResult(sdk, Activity.RESULT_OK,
+                new Intent().putExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_RESULT_CONFIRMATION, approval));
+        return paypal;
+    }
+
+    private JsonObject placedOrder() {
+        JsonArray orders = server.data.getAsJsonArray("orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void anApprovedPayPalPaymentIsCapturedToTheThanks() {
+        server.data.addProperty("approvePayments", true);
+        started(payPalApproved(), ThanksActivity.class);
+        assertEquals("Paid", placedOrder().get("PaymentStatus").getAsString());
+        assertEquals("PAY-7", placedOrder().get("TransactionId").getAsString());
+    }
+
+    @Test
+    public void aCaptureAnswered103OffersTryAgainThreeTimes() {
+        PaymentPayPalActivity paypal = payPalApproved();
+        AlertDialog[] shown = {null};
+        for (int attempt = 0; attempt < 4; attempt++) {
+            AlertDialog before = shown[0];
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            shown[0] = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(paypal.getString(attempt < 3 ? R.string.msg_err_capturing_order : R.string.msg_max_try_completed_capturing_order),
+                    shadowOf(shown[0]).getMessage());
+            shown[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        next(paypal, BannerListActivity.class);
+        assertFalse(placedOrder().has("PaymentStatus"));
+    }
+
+    @Test
+    public void aDeclinedCardIsSaidAndAnApprovedOneIsCaptured() {
+        PaymentActivity payment = pay(checkoutAsAlice());
+        order(payment, 3);
+        PaymentAuthorizeActivity card = started(payment, PaymentAuthorizeActivity.class);
+        type(card, R.id.edtCardNumber, "4111111111111111");
+        type(card, R.id.edtCardExpiry, "1230");
+        type(card, R.id.edtCardCode, "123");
+        card.findViewById(R.id.btnPay).performClick();
+        assertSnackbar(card, "This transaction has been declined.");
+        server.data.addProperty("approvePayments", true);
+        card.findViewById(R.id.btnPay).performClick();
+        started(card, ThanksActivity.class);
+        assertEquals("Paid", placedOrder().get("PaymentStatus").getAsString());
+    }
+
+    /**
+     * Posts the form the gateway's screen loaded to the gateway, as the WebView would, and hands
+     * the screen the address the gateway sends the browser on to.
+     */
+    private static void submit(PaymentGatewayActivity screen) throws IOException {
+        WebView web = screen.findViewById(R.id.webView);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        StringBuilder form = new StringBuilder();
+        Matcher field = Pattern.compile("name=\"(.*?)\" value=\"(.*?)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+        while (field.find()) {
+            form.append(URLEncoder.encode(field.group(1), "UTF-8")).append('=').append(URLEncoder.encode(field.group(2), "UTF-8")).append('&');
+        }
+        HttpURLConnection gateway = (HttpURLConnection) new URL(shadowOf(web).getLastLoadDataWithBaseURL().baseUrl).openConnection();
+        gateway.setInstanceFollowRedirects(false);
+        gateway.setDoOutput(true);
+        gateway.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(303, gateway.getResponseCode());
+        shadowOf(web).getWebViewClient().onPageFinished(web, gateway.getHeaderField("Location"));
+    }
+
+    @Test
+    public void theWebGatewaysTakeTheirSignedFormAndReturnUnpaidUnlessApproved() throws IOException {
+        PaymentActivity payment = pay(checkoutAsAlice());
+        List<Class<? extends PaymentGatewayActivity>> screens = Arrays.asList(PaymentPayUMoneyActivity.class, PaymentPayTMActivity.class, PaymentPayUActivity.class, PaymentHdfcActivity.class);
+        for (int tile = 4; tile <= 7; tile++) {
+            order(payment, tile);
+            PaymentGatewayActivity gateway = started(payment, screens.get(tile - 4));
+            submit(gateway);
+            assertTrue(gateway.isFinishing());
+            assertEquals(payment.getString(R.string.msg_payment_not_made), ShadowToast.getTextOfLatestToast());
+            assertEquals(placedOrder().get("OrderReferenceNumber").getAsString(), MoneApp.getSharedPreference("user_info", 0).getString("orderRef", null));
+            assertEquals(1, placedOrder().get("OrderStatus").getAsInt());
+        }
+        server.data.addProperty("approvePayments", true);
+        order(payment, 7);
+        PaymentHdfcActivity hdfc = started(payment, PaymentHdfcActivity.class);
+        submit(hdfc);
+        started(hdfc, ThanksActivity.class);
+    }
+
+    @Test
+    public void aBankTransferShowsTheBankAndPlacesTheOrder() {
+        PaymentActivity payment = pay(checkoutAsAlice());
+        order(payment, 2);
+        BankTransferActivity bank = started(payment, BankTransferActivity.class);
+        assertEquals("Mone Bank, account 0001234567", text(bank, R.id.tvBankDetails));
+        bank.findViewById(R.id.btnPlaceOrder).performClick();
+        ThanksActivity thanks = started(bank, ThanksActivity.class);
+        assertEquals("Reference: ORD-1003", text(thanks, R.id.tvOrderReference));
+        assertEquals(4, placedOrder().get("PaymentGatewayOptionId").getAsInt());
     }
 }

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Base of the tests that run the app against the stub server: a fresh server per test, the
- * address-XML setting pointed at it, and every launched screen destroyed afterwards so that no
+ * address-XML and gateway settings pointed at it, and every launched screen destroyed afterwards so that no
  * presenter stays registered on the shared bus.
  */
 public abstract class StubServerTest extends AppTest {
@@ -36,6 +36,7 @@ public abstract class StubServerTest extends AppTest {
     public void startServer() throws Exception {
         server = new StubServer(0).start();
         AppConfig.ADDRESS_XML_URL = server.addressXmlUrl();
+        AppConfig.GATEWAY_URL = server.gatewayUrl();
     }
 
     @After

@@ -267,4 +267,17 @@ public final class Utility {
             }
         });
     }
+
+    /**
+     * What a gateway's screen charges for the pending order, as the order's total was figured:
+     * the cart (or the payment screen's "totalPrice") with the delivery charge, less the promo,
+     * plus the payment option's charge and the tax.
+     */
+    public static double getOrderTotal(Intent intent) {
+        double cart = intent.hasExtra("totalPrice") ? Double.parseDouble(intent.getStringExtra("totalPrice"))
+                : Double.parseDouble(removeDecimalPoint(String.valueOf(MoneApp.getMyCart().getWholeCartTotal())))
+                + MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE).getFloat("deliveryCharge", 0);
+        return cart - intent.getDoubleExtra("PromoCodeValue", 0) + intent.getIntExtra("payment_charge", 0)
+                + intent.getDoubleExtra("total_tax", 0);
+    }
 }
