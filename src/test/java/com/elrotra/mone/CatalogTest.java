@@ -30,6 +30,7 @@ import com.elrotra.model.entities.UserInfo;
 import com.elrotra.model.utils.CryptLibUtil;
 import com.elrotra.mone.mvp.presenters.ProductListingPresenter;
 import com.elrotra.mone.utils.Utility;
+import com.elrotra.mone.views.activities.BannerListActivity;
 import com.elrotra.mone.views.activities.FilterActivity;
 import com.elrotra.mone.views.activities.LoginRegisterActivity;
 import com.elrotra.mone.views.activities.ProductAttributeActivity;
@@ -84,8 +85,11 @@ public class CatalogTest extends StubServerTest {
 
     private ProductListingActivity listing(int categoryId) {
         startApp();
-        ProductListingActivity listing = launch(ProductListingActivity.class,
-                new Intent().putExtra("catagory_id", categoryId).putExtra("catagory_name", "Fruits")).get();
+        return listing(new Intent().putExtra("catagory_id", categoryId).putExtra("catagory_name", "Fruits"));
+    }
+
+    private ProductListingActivity listing(Intent intent) {
+        ProductListingActivity listing = launch(ProductListingActivity.class, intent).get();
         RecyclerView list = listing.findViewById(R.id.rvProducts);
         await(() -> list.getAdapter().getItemCount() > 0);
         return listing;
@@ -93,7 +97,12 @@ public class CatalogTest extends StubServerTest {
 
     @Test
     public void aCategoryListsItsProductsToChangeWishAddSortAndOpen() {
-        ProductListingActivity listing = listing(11);
+        // from the app's start, the home screen's first category row (Fruits, 11)
+        BannerListActivity home = launch(BannerListActivity.class, startApp()).get();
+        LinearLayout categories = home.findViewById(R.id.llCategories);
+        await(() -> categories.getChildCount() > 0);
+        categories.getChildAt(0).performClick();
+        ProductListingActivity listing = listing(shadowOf(home).getNextStartedActivity());
         RecyclerView list = listing.findViewById(R.id.rvProducts);
         RadioGroup strip = (RadioGroup) ((HorizontalScrollView) listing.findViewById(R.id.hsvCategories)).getChildAt(0);
         assertEquals(5, strip.getChildCount());
