@@ -10,7 +10,6 @@ import java.util.Locale;
  * one-time code last issued to that customer (kept in data "profileCodes", the stub's outbox).
  */
 final class CustomerRoutes {
-    private static final int STATUS_REFUSED = 2;
     private static final int STATUS_WRONG_OTP = 104;
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -66,11 +65,7 @@ final class CustomerRoutes {
     }
 
     static JsonObject customer(StubServer server, JsonObject request) {
-        JsonObject customer = server.find("customers", "CustomerId", request.get("CustomerId").getAsInt());
-        if (customer == null) {
-            throw new StubServer.Refusal(STATUS_REFUSED, "Unknown customer");
-        }
-        return customer;
+        return server.customer(request.get("CustomerId").getAsInt());
     }
 
     static String string(JsonObject object, String field) {

@@ -51,10 +51,7 @@ final class HomeRoutes {
         });
         // Logout forgets the device the customer's pushes went to.
         server.route("Account/Logout", request -> {
-            JsonObject customer = server.find("customers", "CustomerId", request.get("CustomerId").getAsInt());
-            if (customer == null) {
-                throw new StubServer.Refusal(2, "Unknown customer");
-            }
+            JsonObject customer = server.customer(request.get("CustomerId").getAsInt());
             customer.remove("DeviceId");
             customer.remove("TokenId");
             return new JsonPrimitive("Logged out");

@@ -35,7 +35,7 @@ final class ProductRoutes {
         server.route("Catalog/GetProductInfo", request -> answer("Product",
                 forCustomer(server, product(server, number(request, "ProductId")), number(request, "CustomerId"))));
         server.route("Catalog/AddRemoveWishlist", request -> {
-            JsonArray wishlist = wishlist(server, customer(server, number(request, "CustomerId")));
+            JsonArray wishlist = wishlist(server, server.customer(number(request, "CustomerId")));
             boolean removeAll = request.get("IsRemoveAll").getAsBoolean();
             boolean add = request.get("IsAddToWishlist").getAsBoolean() && !removeAll;
             JsonPrimitive sku = new JsonPrimitive(number(request, "SKUId"));
@@ -55,7 +55,7 @@ final class ProductRoutes {
                 + request.get("AppId").getAsString() + "?branchId=" + number(request, "BranchId") + "&productId="
                 + product(server, number(request, "ProductId")).get("ProductId") + "&type=" + number(request, "ShareType"))));
         server.route("Catalog/AddRating", request -> {
-            JsonObject customer = customer(server, number(request, "CustomerId"));
+            JsonObject customer = server.customer(number(request, "CustomerId"));
             JsonElement productId = product(server, number(request, "ProductId")).get("ProductId");
             int rating = number(request, "Rating");
             boolean add = request.get("IsAddRating").getAsBoolean();
@@ -84,7 +84,7 @@ final class ProductRoutes {
         server.route("Catalog/GetRateReview", request -> ratings(server, product(server, number(request, "ProductId")).get("ProductId"),
                 number(request, "PageIndex"), number(request, "PageSize")));
         server.route("Catalog/GetFilterCategories", request -> {
-            JsonElement storeId = customer(server, number(request, "CustomerId")).get("StoreId");
+            JsonElement storeId = server.customer(number(request, "CustomerId")).get("StoreId");
             int cityId = number(request, "CityId");
             boolean inCity = cityId == 0;
             for (JsonElement branch : server.data.getAsJsonArray("branches")) {
@@ -127,14 +127,6 @@ final class ProductRoutes {
             throw new StubServer.Refusal(2, "This product is not available");
         }
         return product;
-    }
-
-    private static JsonObject customer(StubServer server, int customerId) {
-        JsonObject customer = server.find("customers", "CustomerId", customerId);
-        if (customer == null) {
-            throw new StubServer.Refusal(2, "Unknown customer " + customerId);
-        }
-        return customer;
     }
 
     /** The product holding this SKU, or null. */
@@ -193,7 +185,7 @@ final class ProductRoutes {
         JsonObject response = new JsonObject();
         int by = number(request, "GetProductsBy");
         if (by == BY_WISHLIST || by == BY_ORDERS) {
-            found = customersProducts(server, storeId, customer(server, number(request, "CustomerId")), by == BY_WISHLIST);
+            found = customersProducts(server, storeId, server.customer(number(request, "CustomerId")), by == BY_WISHLIST);
             if (found.isEmpty()) {
                 return answer("Products", new JsonArray());
             }

@@ -117,6 +117,15 @@ public class StubServer {
         return store;
     }
 
+    /** The customer with this id; refused (status 2) when there is none. */
+    public JsonObject customer(int customerId) {
+        JsonObject customer = find("customers", "CustomerId", customerId);
+        if (customer == null) {
+            throw new Refusal(2, "Unknown customer " + customerId);
+        }
+        return customer;
+    }
+
     public void route(String operation, Route route) {
         routes.put(operation, route);
     }
