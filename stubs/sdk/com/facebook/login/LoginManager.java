@@ -13,13 +13,13 @@ import java.util.Collection;
  */
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
-    private FacebookCallback mCallback;
+    private FacebookCallback<LoginResult> mCallback;
 
     public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         mCallback = callback;
     }
 

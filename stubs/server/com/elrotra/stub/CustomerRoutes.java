@@ -1,5 +1,6 @@
 package com.elrotra.stub;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -7,10 +8,12 @@ import java.util.Locale;
 
 /**
  * Customers' profiles and the countries they can name. A change of mobile or email needs the
- * one-time code last issued to that customer (kept in data "profileCodes", the stub's outbox).
+ * one-time code last issued to that customer (kept in data "profileCodes", the stub's outbox); an
+ * email that another customer holds is refused.
  */
 final class CustomerRoutes {
     private static final int STATUS_WRONG_OTP = 104;
+    private static final int STATUS_EMAIL = 108;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private CustomerRoutes() {
@@ -39,6 +42,11 @@ final class CustomerRoutes {
             String id = customer.get("CustomerId").getAsString();
             String mobile = request.get("Mobile").getAsString();
             String email = request.get("EmailId").getAsString();
+            for (JsonElement other : server.data.getAsJsonArray("customers")) {
+                if (other != customer && string(other.getAsJsonObject(), "Email").equalsIgnoreCase(email.trim())) {
+                    throw new StubServer.Refusal(STATUS_EMAIL, "Another account has this email");
+                }
+            }
             if (!mobile.equals(string(customer, "Mobile")) || !email.equalsIgnoreCase(string(customer, "Email"))) {
                 JsonObject codes = server.data.getAsJsonObject("profileCodes");
                 if (!codes.has(id) || !codes.get(id).getAsString().equals(string(request, "OTPNumber"))) {

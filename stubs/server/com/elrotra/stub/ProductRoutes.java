@@ -84,7 +84,10 @@ final class ProductRoutes {
         server.route("Catalog/GetRateReview", request -> ratings(server, product(server, number(request, "ProductId")).get("ProductId"),
                 number(request, "PageIndex"), number(request, "PageSize")));
         server.route("Catalog/GetFilterCategories", request -> {
-            JsonElement storeId = server.customer(number(request, "CustomerId")).get("StoreId");
+            // a guest (customer 0) browses the store the app is built for, the data's first
+            int customerId = number(request, "CustomerId");
+            JsonElement storeId = (customerId == 0 ? server.data.getAsJsonArray("stores").get(0).getAsJsonObject()
+                    : server.customer(customerId)).get("StoreId");
             int cityId = number(request, "CityId");
             boolean inCity = cityId == 0;
             for (JsonElement branch : server.data.getAsJsonArray("branches")) {

@@ -51,7 +51,7 @@ public class AccountTest extends StubServerTest {
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static boolean hasSnackbar(View view, String text) {
+    static boolean hasSnackbar(View view, String text) {
         if (view.getId() == android.support.design.R.id.snackbar_text) {
             return ((TextView) view).getText().toString().contains(text);
         }

@@ -241,7 +241,7 @@ public class CatalogTest extends StubServerTest {
 
     @Test
     public void theFilterScreenOffersCategoriesAndValuesThatNarrowTheListing() {
-        logIn();
+        // a guest's filter screen
         ProductListingActivity listing = listing(11);
         shadowOf(listing).clickMenuItem(R.id.action_filter);
         Intent filterIntent = shadowOf(listing).getNextStartedActivity();

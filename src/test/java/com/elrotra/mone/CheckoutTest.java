@@ -379,11 +379,12 @@ public class CheckoutTest extends StubServerTest {
         assertEquals("2 x $ 3.00 = $ 6.00", ((TextView) apples.findViewById(R.id.tvCartLine)).getText().toString());
         apples.findViewById(R.id.btnPlus).performClick();
         assertEquals("Total: $ 10.10", text(cart, R.id.tvCartTotal));
-        lines.getAdapter().getView(1, null, lines).findViewById(R.id.btnRemove).performClick();
-        assertEquals("Total: $ 9.00", text(cart, R.id.tvCartTotal));
-        assertSnackbar(cart, "Milk removed");
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.btnRemove).performClick();
+        assertEquals("Total: $ 1.10", text(cart, R.id.tvCartTotal));
+        assertSnackbar(cart, "Apples removed");
         cart.findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertEquals(2, lines.getAdapter().getCount());
+        assertEquals("Total: $ 10.10", text(cart, R.id.tvCartTotal));
         lines.getAdapter().getView(0, null, lines).findViewById(R.id.btnMinus).performClick();
         assertEquals(3, MoneApp.getCartCount());
 
@@ -616,9 +617,14 @@ public class CheckoutTest extends StubServerTest {
 
     @Test
     public void aBankTransferShowsTheBankAndPlacesTheOrder() {
-        PaymentActivity payment = pay(checkoutAsAlice());
+        ConfirmOrderActivity checkout = checkoutAsAlice();
+        editFirstAddress(checkout, R.id.acoFLDelivery, "62703");
+        await(() -> checkout.findViewById(R.id.CarddelSlot).getVisibility() == View.VISIBLE);
+        PaymentActivity payment = pay(checkout);
         order(payment, 2);
         BankTransferActivity bank = started(payment, BankTransferActivity.class);
+        assertEquals("Opposite the park", bank.getIntent().getStringExtra("landmark"));
+        assertEquals("Mone Fresh Market", bank.getIntent().getStringExtra("storeName"));
         assertEquals("Mone Bank, account 0001234567", text(bank, R.id.tvBankDetails));
         bank.findViewById(R.id.btnPlaceOrder).performClick();
         ThanksActivity thanks = started(bank, ThanksActivity.class);

@@ -138,7 +138,18 @@ public class ProfileTest extends StubServerTest {
         assertEquals("+12025550188", loginPref("customerMobile"));
 
         profile.finish();
-        assertEquals("+12025550188", text(openProfile(home), R.id.edtProfileMobile));
+        UserProfileActivity reopened = openProfile(home);
+        assertEquals("+12025550188", text(reopened, R.id.edtProfileMobile));
+
+        // an email that another customer holds is refused, even with the code sent for it
+        type(reopened, R.id.edtProfileEmail, "Bob@example.com");
+        reopened.findViewById(R.id.btnSaveProfile).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != otp && ShadowDialog.getLatestDialog().findViewById(R.id.edUpOpt) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.edUpOpt)).setText(server.data.getAsJsonObject("profileCodes").get("101").getAsString());
+        again.findViewById(R.id.btnUpUpdateProfileOk).performClick();
+        await(() -> AccountTest.hasSnackbar(again.getWindow().getDecorView(), "Another account has this email"));
+        assertEquals("alice@example.com", alice().get("Email").getAsString());
     }
 
     @Test

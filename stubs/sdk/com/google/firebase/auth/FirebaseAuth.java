@@ -27,7 +27,7 @@ public class FirebaseAuth {
     public void removeAuthStateListener(@NonNull AuthStateListener listener) {
     }
 
-    /** A credential comes only from a successful Google sign-in, which never happens here. */
+    /** A credential comes only from a successful Google or Facebook sign-in, which never happens here. */
     public void signInWithCredential(@NonNull AuthCredential credential) {
     }
 

@@ -201,12 +201,11 @@ public class Cart implements Serializable {
     }
 
     /**
-     * Reinserts at the old position but sets the quantity to 1, not the previous quantity. It
-     * needs a recorded deletion.
+     * Reinserts at the old position with the quantity it had. It needs a recorded deletion.
      */
     public void undoRemoveFromCart() {
         malSelectedProductInfo.add(lastDeletedPosition, lastDeletedProduct);
-        changeProductQty(1, lastDeletedPosition);
+        changeProductQty(lastDeletedProduct.getQuantity(), lastDeletedPosition);
         lastDeletedPosition = -1;
         lastDeletedProduct = null;
     }

@@ -69,7 +69,7 @@ public class FilterPresenter implements Presenter
 				// Registering right before the request ensures the response is caught. The guard
 				// in registerBus makes repeated calls harmless.
 				registerBus();
-				mFilterUseCaseController.getCategories(mUser.getCustomerId(), miCityId);
+				mFilterUseCaseController.getCategories(miCustomerId, miCityId);
 			}
 			catch (Exception ex)
 			{

@@ -22,9 +22,12 @@ import com.elrotra.mone.mvp.views.LoginView;
 import com.elrotra.mone.utils.Utility;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.GoogleAuthProvider;
 
 import java.util.Arrays;
@@ -32,7 +35,7 @@ import java.util.Arrays;
 import de.greenrobot.event.EventBus;
 
 /**
- * Logs a customer in with email and password, or through Facebook or Google. Google hands its
+ * Logs a customer in with email and password, or through Facebook or Google. Both hand their
  * account to Firebase, whose listener in the view asks for the store's login. A login that
  * succeeds stores the session the other screens read.
  */
@@ -68,13 +71,25 @@ public class LoginPresenter implements Presenter {
     }
 
     /**
-     * Facebook reports a login to the callback registered while the screen is started.
+     * Facebook reports a login to the callback registered while the screen is started. Its token
+     * signs in to Firebase, whose listener in the view then logs in to the store.
      */
     public void onStart() {
-        LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback() {
+        LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                mLoginView.getFirebaseAuth().signInWithCredential(
+                        FacebookAuthProvider.getCredential(loginResult.getAccessToken().getToken()));
+            }
+
             @Override
             public void onCancel() {
                 mLoginView.hideProgressbar();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                mLoginView.showError(error.getMessage());
             }
         });
     }

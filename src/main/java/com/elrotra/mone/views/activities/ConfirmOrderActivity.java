@@ -237,6 +237,7 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
      * request-code-2 result.
      */
     public void setupDeliveryUI() {
+        MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).putString("storeName", confirmOrderPresenter.getStoreName()).apply();
         msStoreName = MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE).getString("storeName", "");
         if (!"One111".equals("GRC003")) {
             miStoreId = AppConfig.STORE_ID;

@@ -259,7 +259,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
         // extras.
         msDelAddress1 = msAddress1 = intent.getStringExtra("address1");
         msDelAddress2 = msAddress2 = intent.getStringExtra("address2");
-        msDelLandmark = intent.getStringExtra("landmark");
+        msDelLandmark = msLandmark = intent.getStringExtra("landmark");
         msDelCity = msCity = intent.getStringExtra("city");
         msDelState = msState = intent.getStringExtra("state");
         msDelPostalCode = msPostalCode = intent.getStringExtra("postalCode");
