@@ -66,7 +66,7 @@ final class AccountRoutes {
         });
     }
 
-    private static JsonObject byEmail(StubServer server, String email) {
+    static JsonObject byEmail(StubServer server, String email) {
         for (JsonElement customer : server.data.getAsJsonArray("customers")) {
             if (customer.getAsJsonObject().get("Email").getAsString().equalsIgnoreCase(email.trim())) {
                 return customer.getAsJsonObject();

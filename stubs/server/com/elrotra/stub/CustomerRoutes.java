@@ -1,6 +1,5 @@
 package com.elrotra.stub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -42,10 +41,9 @@ final class CustomerRoutes {
             String id = customer.get("CustomerId").getAsString();
             String mobile = request.get("Mobile").getAsString();
             String email = request.get("EmailId").getAsString();
-            for (JsonElement other : server.data.getAsJsonArray("customers")) {
-                if (other != customer && string(other.getAsJsonObject(), "Email").equalsIgnoreCase(email.trim())) {
-                    throw new StubServer.Refusal(STATUS_EMAIL, "Another account has this email");
-                }
+            JsonObject holder = AccountRoutes.byEmail(server, email);
+            if (holder != null && holder != customer) {
+                throw new StubServer.Refusal(STATUS_EMAIL, "Another account has this email");
             }
             if (!mobile.equals(string(customer, "Mobile")) || !email.equalsIgnoreCase(string(customer, "Email"))) {
                 JsonObject codes = server.data.getAsJsonObject("profileCodes");

@@ -8,11 +8,9 @@ import com.elrotra.framework.mvp.presenters.Presenter;
 import com.elrotra.framework.utils.NetworkUtils;
 import com.elrotra.model.entities.ApiError;
 import com.elrotra.model.entities.FilterModel;
-import com.elrotra.model.entities.UserInfo;
 import com.elrotra.model.utils.CryptLibUtil;
 import com.elrotra.mone.MoneApp;
 import com.elrotra.mone.mvp.views.FilterView;
-import com.elrotra.mone.utils.Utility;
 
 import java.util.ArrayList;
 
@@ -25,7 +23,6 @@ public class FilterPresenter implements Presenter
 	private static final String TAG                             = "FilterPresenter";
 	private final FilterView mFilterView;
 	private int miCityId;
-	private final UserInfo mUser;
 	private final int miCustomerId;
 	private final FilterUseCaseController mFilterUseCaseController = new FilterUseCaseController();
 
@@ -45,8 +42,6 @@ public class FilterPresenter implements Presenter
 		// Decrypted text that is not an integer throws here.
 		miCustomerId = msCustomerId != null ? Integer.parseInt(CryptLibUtil.M1Decrypt
 				(msCustomerId)) : 0;
-
-		mUser = Utility.getAutoLoginDetailFromPref();
 	}
 
 
