@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -209,9 +210,11 @@ public class HomeScreenTest extends StubServerTest {
     public void anApiErrorAndAnHttpErrorShowAMessageAndNoProgress() {
         startApp();
         server.data.getAsJsonArray("stores").remove(0);
-        BannerListActivity refused = launch(BannerListActivity.class, new Intent()).get();
-        assertEquals("Unknown store 4161 (2)", snackbar(refused));
-        assertEquals(View.GONE, refused.findViewById(R.id.pbBannerList).getVisibility());
+        ActivityController<BannerListActivity> refused = launch(BannerListActivity.class, new Intent());
+        assertEquals("Unknown store 4161 (2)", snackbar(refused.get()));
+        assertEquals(View.GONE, refused.get().findViewById(R.id.pbBannerList).getVisibility());
+        // closed, so that its answers still on the way show no message in front of the next screen's
+        refused.pause().stop().destroy();
 
         MoneApp.getSharedPreferenceEditor("version", Context.MODE_PRIVATE)
                 .putString("addressURL", CryptLibUtil.M1Encrypt(server.baseUrl() + "missing/")).commit();
