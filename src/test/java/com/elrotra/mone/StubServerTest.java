@@ -73,9 +73,12 @@ public abstract class StubServerTest extends AppTest {
 
     /** Starts the app at its launcher and returns the intent of the screen the splash opened. */
     protected Intent startApp() {
-        SplashActivity splash = launch(SplashActivity.class, null).get();
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return shadowOf(splash).getNextStartedActivity();
+        ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
+        await(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        // destroyed, as a device does once it has finished, so that it leaves the shared bus
+        splash.pause().stop().destroy();
+        return next;
     }
 
     /** The app's start as a guest, then the home menu's Log in. */
