@@ -21,18 +21,21 @@ import android.widget.TextView;
 
 import com.elrotra.model.entities.UserInfo;
 import com.elrotra.model.utils.CryptLibUtil;
+import com.elrotra.mone.mvp.presenters.SplashPresenter;
 import com.elrotra.mone.utils.Utility;
 import com.elrotra.mone.views.activities.BannerListActivity;
 import com.elrotra.mone.views.activities.ChangePasswordActivity;
 import com.elrotra.mone.views.activities.ForgetPasswordActivity;
 import com.elrotra.mone.views.activities.HomeScreenActivity;
 import com.elrotra.mone.views.activities.LoginRegisterActivity;
+import com.elrotra.mone.views.activities.SplashActivity;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -272,11 +275,15 @@ public class AccountTest extends StubServerTest {
         LoginRegisterActivity login = openLogin();
         logIn(login, "alice@example.com", "secret12");
         assertOpens(BannerListActivity.class, login);
-        loginPrefs().edit().remove("userInfo").remove("customerId").commit();
 
-        // as SplashPresenter.openLoginScreen asks for it
-        Intent intent = new Intent(login, HomeScreenActivity.class).putExtra("AUTH", 3)
-                .putExtra("doAutoLogin", true).putExtra("loginPreferenceName", "login");
+        // the splash's login step hands the saved credentials to the home screen
+        ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
+        assertOpens(BannerListActivity.class, splash.get());
+        new SplashPresenter(splash.get()).openLoginScreen();
+        Intent intent = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(3, intent.getIntExtra("AUTH", 0));
+        splash.pause().stop().destroy();
+        loginPrefs().edit().remove("userInfo").remove("customerId").commit();
         HomeScreenActivity home = launch(HomeScreenActivity.class, intent).get();
         assertOpens(BannerListActivity.class, home);
         assertEquals(101, Utility.getAutoLoginDetailFromPref().getCustomerId());

@@ -36,6 +36,7 @@ import com.elrotra.mone.views.activities.LoginRegisterActivity;
 import com.elrotra.mone.views.activities.ProductAttributeActivity;
 import com.elrotra.mone.views.activities.ProductListingActivity;
 import com.elrotra.mone.views.activities.ProductSKUActivity;
+import com.elrotra.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -340,5 +341,13 @@ public class CatalogTest extends StubServerTest {
         cake.findViewById(R.id.apiaBtnAddToInquiry).performClick();
         assertEquals(cake.getString(R.string.error_msg_inquiry_order_merge), snackbar(cake));
         assertEquals(1, MoneApp.getMyCart().getMalSelectedProductInfo().size());
+
+        // a rating whose new review listing is refused says why and leaves no progress
+        server.route("Catalog/GetRateReview", request -> {
+            throw new StubServer.Refusal(2, "Reviews are closed");
+        });
+        screen.findViewById(R.id.tvRateReview).performClick();
+        await(() -> "Reviews are closed (2)".equals(snackbar(screen)));
+        assertEquals(View.GONE, screen.findViewById(R.id.list_progress).getVisibility());
     }
 }

@@ -47,6 +47,7 @@ import com.elrotra.mone.views.activities.ThanksActivity;
 import com.elrotra.mone.views.activities.WebviewActivity;
 import com.elrotra.mone.views.widgets.ErrorView;
 import com.elrotra.mone.views.widgets.WheelView;
+import com.elrotra.stub.StubServer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -557,6 +558,14 @@ public class CheckoutTest extends StubServerTest {
         }
         next(paypal, BannerListActivity.class);
         assertFalse(placedOrder().has("PaymentStatus"));
+    }
+
+    @Test
+    public void aCaptureRefusedForAnotherReasonSaysWhy() {
+        server.route("Payment/CapturePayment", request -> {
+            throw new StubServer.Refusal(2, "The payment was reversed");
+        });
+        assertSnackbar(payPalApproved(), "The payment was reversed");
     }
 
     @Test

@@ -79,11 +79,9 @@ public class CapturePaymentPresenter implements Presenter {
         if (aApiError.getApiUrlCode() == 118 && aApiError.getStatusCode() == 103) {
             mView.TryAgainDialog();
         }else {
-            // Errors from other requests still reach this presenter while it is registered, and
-            // their message is shown.
-            if (aApiError.getApiUrlCode() != 118) {
-                mView.showError(aApiError.getMessage());
-            }
+            // Any other refusal of the capture, and errors from other requests that reach this
+            // presenter while it is registered, show their message.
+            mView.showError(aApiError.getMessage());
         }
     }
 

@@ -420,7 +420,7 @@ public class ConfirmOrderPresenter implements Presenter{
             });
             // -1 and -2 below are MATCH_PARENT and WRAP_CONTENT: the dialog spans the full width
             // and is as tall as its content.
-            mdUpdateProfileDialog.getWindow().getAttributes().windowAnimations = R.anim.popup_enter;
+            mdUpdateProfileDialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
             mdUpdateProfileDialog.getWindow().setLayout(
                     -1,
                     -2);

@@ -269,7 +269,7 @@ public class ForgetPasswordPresenter implements Presenter
 		//Grab the window of the dialog, and change the width
 		final Window window = dialog.getWindow();
 		final WindowManager.LayoutParams lp = window.getAttributes();
-		lp.windowAnimations = R.anim.popup_enter;
+		lp.windowAnimations = R.style.PopupAnimation;
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams
 				.WRAP_CONTENT);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

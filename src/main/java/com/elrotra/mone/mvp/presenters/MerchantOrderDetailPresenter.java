@@ -211,7 +211,7 @@ public class MerchantOrderDetailPresenter implements Presenter {
 
             }
         });
-        mdCancelOrderDialog.getWindow().getAttributes().windowAnimations = R.anim.popup_enter;
+        mdCancelOrderDialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
         mdCancelOrderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mdCancelOrderDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // The window behind the dialog is dimmed to half.

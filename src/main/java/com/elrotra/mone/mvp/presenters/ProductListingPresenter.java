@@ -504,7 +504,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
         rvCancelReasons.setLayoutManager(new LinearLayoutManager(mProductListingView.getViewActivity()));
         ProductSortingAdapter sortingAdapter = new ProductSortingAdapter(sortingArray, mProductListingView, pos);
         rvCancelReasons.setAdapter(sortingAdapter);
-        mdProductSortDialog.getWindow().getAttributes().windowAnimations = R.anim.popup_enter;
+        mdProductSortDialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
         mdProductSortDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mdProductSortDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         mdProductSortDialog.getWindow().setDimAmount(0.5F);

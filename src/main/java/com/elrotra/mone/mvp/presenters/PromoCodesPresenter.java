@@ -156,6 +156,8 @@ public class PromoCodesPresenter {
     }
 
     public void onEvent(ApiError apiError) {
+        mPromoCodesView.hideProgressbar();
+        mPromoCodesView.hideDefaultProgressbar();
         mPromoCodesView.showError(apiError.getMessage());
     }
 

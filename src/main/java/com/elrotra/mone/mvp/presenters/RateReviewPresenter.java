@@ -117,10 +117,12 @@ public class RateReviewPresenter extends MarketCumInboxPresenter {
     }
 
     public void onEvent(HttpError httpError) {
+        mBannerListView.hideProgressbar();
         mBannerListView.showError(httpError.getHttpErrorMessage(mBannerListView.getViewActivity()));
     }
 
     public void onEvent(ApiError apiError) {
+        mBannerListView.hideProgressbar();
         mBannerListView.showError(apiError.getMessage());
     }
 

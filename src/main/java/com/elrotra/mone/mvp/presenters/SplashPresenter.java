@@ -221,6 +221,11 @@ public class SplashPresenter implements Presenter {
 
     public void openLoginScreen() {
         AppLog.i(TAG, "openLoginScreen()");
+        mSocialLoginSharedPref = MoneApp.getSharedPreference("social_login", Context.MODE_PRIVATE);
+        mLoginSharedPref = MoneApp.getSharedPreference("login", Context.MODE_PRIVATE);
+        fbId = mSocialLoginSharedPref.getString("fbId", null);
+        googleId = mSocialLoginSharedPref.getString("googleId", null);
+        custId = mLoginSharedPref.getString("customerId", null);
         // Checked in order Facebook, Google, then customer id; only the first id present is used.
         Intent intent = new Intent(mSplashView.getViewActivity(), HomeScreenActivity.class);
         Intent loginIntent = new Intent(mSplashView.getViewActivity(), LoginRegisterActivity.class);

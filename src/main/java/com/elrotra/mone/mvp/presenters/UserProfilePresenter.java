@@ -192,7 +192,7 @@ public class UserProfilePresenter implements Presenter {
 
 
 
-            mdUpdateProfileDialog.getWindow().getAttributes().windowAnimations = R.anim.popup_enter;
+            mdUpdateProfileDialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
             mdUpdateProfileDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mdUpdateProfileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             mdUpdateProfileDialog.getWindow().setDimAmount(0.5f);  //Dim level. 0 for no dim, 1 for full dim
@@ -265,7 +265,7 @@ public class UserProfilePresenter implements Presenter {
                     aUpdateCustomerInfoRequest.setCountry(countryId);
 
                     // custID arrives in M1Encrypt form and must decrypt to an integer. A parse
-                    // failure lands in the catch below and is only logged.
+                    // failure lands in the catch below, which logs it and hides the progress.
                     aUpdateCustomerInfoRequest.setCustomerId(Integer.parseInt(CryptLibUtil.M1Decrypt(custID)));
                     aUpdateCustomerInfoRequest.setMobile(mobileNo);
                     aUpdateCustomerInfoRequest.setEmailId(custEmail);
@@ -291,6 +291,7 @@ public class UserProfilePresenter implements Presenter {
 
                 Log.e("caught exception", String.valueOf(e));
                 AppLog.e(TAG, e.getMessage());
+                mView.hideProgressbar();
                 if (e instanceof NumberParseException) {
                     mView.mobileNumberError(mView.getViewActivity().getString(R.string.msg_mobile));
                 }
@@ -573,6 +574,7 @@ public class UserProfilePresenter implements Presenter {
 
                 Log.e("caught exception", String.valueOf(e));
                 AppLog.e(TAG, e.getMessage());
+                mView.hideProgressbar();
                 if (e instanceof NumberParseException) {
                     mView.mobileNumberError(mView.getViewActivity().getString(R.string.msg_mobile));
                 }
