@@ -62,8 +62,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.Serializable;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -325,6 +328,15 @@ public class CheckoutTest extends StubServerTest {
     public void pickupAtAnotherBranchAndItsCall() {
         ConfirmOrderActivity checkout = checkoutAsAlice();
         assertTrue(text(checkout, R.id.acoTVPickupAddress).startsWith("12 Main Street, Springfield"));
+        // delivery looked at, then pickup tapped again: the branch and its address are sent
+        editFirstAddress(checkout, R.id.acoFLDelivery, "62703");
+        await(() -> checkout.findViewById(R.id.CarddelSlot).getVisibility() == View.VISIBLE);
+        checkout.findViewById(R.id.acoFLPickup).performClick();
+        checkout.findViewById(R.id.acoCBTermsAndCondition).performClick();
+        checkout.findViewById(R.id.acoIBProceed).performClick();
+        assertEquals("12 Main Street", shadowOf(checkout).getNextStartedActivity().getStringExtra("address1"));
+        assertEquals(1, MoneApp.getSharedPreference("user_info", 0).getInt("branch_Id", 0));
+
         checkout.findViewById(R.id.acoIBShowRoute).performClick();
         ActivityController<BranchListActivity> branches = opened(checkout, BranchListActivity.class);
         ListView list = branches.get().findViewById(R.id.lvItems);
@@ -339,7 +351,6 @@ public class CheckoutTest extends StubServerTest {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+12025550102", call.getDataString());
 
-        checkout.findViewById(R.id.acoCBTermsAndCondition).performClick();
         checkout.findViewById(R.id.acoIBProceed).performClick();
         Intent payment = shadowOf(checkout).getNextStartedActivity();
         assertEquals("Pickup", payment.getStringExtra("pickupOrDelivery"));
@@ -558,6 +569,24 @@ public class CheckoutTest extends StubServerTest {
         }
         next(paypal, BannerListActivity.class);
         assertFalse(placedOrder().has("PaymentStatus"));
+    }
+
+    @Test
+    public void payPalIsAskedOnceForTheTotalInCentsInTheStoresCurrency() {
+        ConfirmOrderActivity checkout = checkoutAsAlice();
+        addToCart(1007, 10071, "Cheese Platter", 10.0, 2, 0.5);
+        // a store that prices in euros
+        MoneApp.getSharedPreferenceEditor("user_info").putString("currency", "EUR").commit();
+        PaymentActivity payment = pay(checkout);
+        order(payment, 1);
+        ActivityController<PaymentPayPalActivity> paypal = opened(payment, PaymentPayPalActivity.class);
+        Serializable asked = next(paypal.get(), com.paypal.android.sdk.payments.PaymentActivity.class)
+                .getSerializableExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_PAYMENT);
+        assertEquals("EUR", ReflectionHelpers.getField(asked, "currency"));
+        assertEquals("33.10", ReflectionHelpers.<BigDecimal>getField(asked, "amount").toPlainString());
+        // turned while PayPal is open, the screen waits for PayPal's answer
+        paypal.recreate();
+        assertNull(shadowOf(paypal.get()).peekNextStartedActivity());
     }
 
     @Test

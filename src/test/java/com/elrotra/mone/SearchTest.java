@@ -25,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.elrotra.model.entities.Cart;
 import com.elrotra.mone.mvp.presenters.SearchProductPresenter;
 import com.elrotra.mone.views.activities.BannerListActivity;
@@ -211,6 +213,11 @@ public class SearchTest extends StubServerTest {
         // a new search shows what the cart holds
         search(search, "mangoes", "Product(s)", "Mangoes");
         assertEquals("1", text(row(list(search), 1), R.id.tvRowQuantity));
+        // a line removed on another screen is gone from its row on return
+        cart.removeFromCart(0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(search);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(search);
+        assertEquals(View.VISIBLE, row(list(search), 1).findViewById(R.id.btnRowAdd).getVisibility());
     }
 
     @Test

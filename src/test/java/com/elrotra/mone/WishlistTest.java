@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.elrotra.model.entities.Cart;
 import com.elrotra.mone.views.activities.BannerListActivity;
 import com.elrotra.mone.views.activities.LoginRegisterActivity;
@@ -125,5 +127,18 @@ public class WishlistTest extends StubServerTest {
         await(() -> text(row(list, 0), R.id.btnRowWishlist).equals(shopping.getString(R.string.label_wishlist_remove)));
         assertEquals(Arrays.asList("Apples", "Bananas", "Milk"), names(list));
         assertEquals("[10011]", wishlist());
+
+        // back on the screen after paging, the list reloads from its first page
+        shopping.mProductListingPresenter.mPageSize = 2;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(shopping);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(shopping);
+        await(() -> names(list).equals(Arrays.asList("Apples", "Bananas")));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10);
+        list.scrollBy(0, 1000);
+        await(() -> names(list).equals(Arrays.asList("Apples", "Bananas", "Milk")));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(shopping);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(shopping);
+        await(() -> names(list).equals(Arrays.asList("Apples", "Bananas")));
     }
 }

@@ -151,7 +151,7 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
     String DeliveryDate = "";
     String DeliveryFromTime = "";
     String DeliveryToTime = "";
-    SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+    SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
     SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
     SimpleDateFormat sdfDeliverySlots = new SimpleDateFormat("E, dd MMM", Locale.ENGLISH);
     ArrayList<String> timeslots = new ArrayList<String>();
@@ -881,7 +881,8 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
 
             case R.id.acoFLPickup:
                 // With no pickup address yet, a branch must be chosen first; otherwise the order
-                // switches to pickup and the delivery charge is dropped.
+                // switches to pickup at the saved branch and address, and the delivery charge is
+                // dropped.
                 isFromChangedBranch = false;
                 if (viewHolder.mTVPickupAddress.getText() == null || "".equalsIgnoreCase(viewHolder.mTVPickupAddress.getText().toString().trim())) {
                     Intent branchListIntent = new Intent(this, BranchListActivity.class);
@@ -898,6 +899,10 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
                     msOrderType = "Pickup";
                     viewHolder.mRLDeliveryCharges.setVisibility(View.INVISIBLE);
                     applyDeliveryCharges = false;
+                    MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).putInt("branch_Id", miPickupBranchId).apply();
+                    MoneApp.setStaticBranchId(miPickupBranchId);
+                    setAddress(msPickAddress1, msPickAddress2, msPickLandmark, msPickCity, msPickState,
+                            msPickPostalCode, msPickCountry, msPickContactNo);
                 }
                 break;
             // Checks run in this order: terms accepted, order type chosen, delivery address
@@ -1111,8 +1116,8 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
         msPostalCode = aStoreBranches.getPostalCode();
         msContactNo = aStoreBranches.getContactNumber();
 
-        msPickAddress1 = aStoreBranches.getAddress1() + aStoreBranches.getAddress2();
-        msPickAddress2 = "";
+        msPickAddress1 = aStoreBranches.getAddress1();
+        msPickAddress2 = aStoreBranches.getAddress2();
         msPickCity = aStoreBranches.getCity();
         msPickState = aStoreBranches.getState();
         msPickCountry = aStoreBranches.getCountry();

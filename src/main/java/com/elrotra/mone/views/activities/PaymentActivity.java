@@ -103,7 +103,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
     private String msOrderReferenceNumber;
     private Intent intentPayPal, intentAuthorizeNet, intentPayUMoneyPayment, intentPayTMPayment, intentBankTranfer, intentHdfcPayment, intentPayUPayment;
     AlertDialog dialog;
-    SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+    SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
     SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
     SimpleDateFormat sdfDeliverySlots = new SimpleDateFormat("E, dd MMM", Locale.ENGLISH);
     ArrayList<String> timeslots = new ArrayList<>();
@@ -166,7 +166,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
     }
 
     /**
-     * Turns "hh:mm:ss" into "hh:mm a", e.g. "09:30:00" becomes "09:30 AM". Returns null when the
+     * Turns "HH:mm:ss" into "hh:mm a", e.g. "09:30:00" becomes "09:30 AM". Returns null when the
      * input does not parse.
      */
     public String convertTimeFormat(String str_Date) {

@@ -34,6 +34,7 @@ import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.json.JSONException;
 
@@ -200,9 +201,11 @@ public class PaymentPayPalActivity extends BaseScreen implements View.OnClickLis
         AppLog.i(TAG, "CONFIG_CLIENT_ID: "+CONFIG_CLIENT_ID);
 
         // The service is started with its configuration before the payment screen opens, and
-        // onDestroy stops it.
+        // onDestroy stops it. A screen made again (turned) waits for the open payment's result.
         startPayPalService();
-        startPurchaseFlow(mdTotalPrice, "USD", msStoreName);
+        if (savedInstanceState == null) {
+            startPurchaseFlow(mdTotalPrice, msCurrency, msStoreName);
+        }
     }
 
     @Override
@@ -263,9 +266,9 @@ public class PaymentPayPalActivity extends BaseScreen implements View.OnClickLis
         AppLog.i(TAG, "currency  : " + currency);
         AppLog.i(TAG, "storeName : " + storeName);
 
-        // new BigDecimal(double) keeps the exact binary value of the double. For example, 105.1
-        // becomes 105.099999999999994315658113919198513031005859375 rather than 105.1.
-        PayPalPayment thingsToBuy = new PayPalPayment(new BigDecimal(orderTotal), currency,
+        // new BigDecimal(double) keeps the exact binary value of the double, so the amount is
+        // rounded to cents: 105.099999999999994315658113919198513031005859375 is sent as 105.10.
+        PayPalPayment thingsToBuy = new PayPalPayment(new BigDecimal(orderTotal).setScale(2, RoundingMode.HALF_UP), currency,
                 storeName, PayPalPayment.PAYMENT_INTENT_SALE);
         Intent intent = new Intent(PaymentPayPalActivity.this, com.paypal.android.sdk.payments.PaymentActivity.class);
         intent.putExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_PAYMENT, thingsToBuy);

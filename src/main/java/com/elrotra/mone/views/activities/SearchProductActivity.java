@@ -70,14 +70,19 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
     @Override
     public void onResume() {
         super.onResume();
-        // Resets every product's quantity from the cart, using 0 when the product is absent.
-        // Changes made on other screens then show when returning here.
+        // Resets every product's quantity from the cart, using 0 when the product is absent, and
+        // its SKUs' to 0. Changes made on other screens then show when returning here.
         for (int iProdIndex = 0; iProdIndex < malSearchProduct.size(); iProdIndex++) {
             if (!malSearchProduct.get(iProdIndex).isCatalog() && !malSearchProduct.get(iProdIndex).isHeader()) {
                 if (myCart.isProductExist(malSearchProduct.get(iProdIndex).getProductId())) {
                     malSearchProduct.get(iProdIndex).setQuantity((myCart.getProductQtyIfExist(malSearchProduct.get(iProdIndex).getProductId())));
                 } else {
                     malSearchProduct.get(iProdIndex).setQuantity(0);
+                }
+                if (malSearchProduct.get(iProdIndex).getSKUList() != null) {
+                    for (SKUList skuList : malSearchProduct.get(iProdIndex).getSKUList()) {
+                        skuList.setQuantity(0);
+                    }
                 }
             }
         }

@@ -246,9 +246,10 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
         // Registered here and unregistered in onPause, so bus events only arrive while the screen
         // is in the foreground.
         mProductListingPresenter.registerBus();
-        // The shopping list reloads on every resume so changes made on other screens show up. The
-        // wishlist is loaded only once, in onCreate.
+        // The shopping list reloads from its first page on every resume so changes made on other
+        // screens show up. The wishlist is loaded only once, in onCreate.
         if (!isWishlist){
+            mProductListingPresenter.mPageIndex = 1;
             mProductListingPresenter.getAllProducts(miCurrentCategory,isWishlist);
         }
     }

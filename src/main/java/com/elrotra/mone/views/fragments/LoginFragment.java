@@ -141,7 +141,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
                         public void run() {
                             AppLog.i(TAG, "muserName: " + muserName);
                             String suserName = CryptLibUtil.M1Decrypt(muserName);
-                            AppLog.i(TAG, "suserName: " + CryptLibUtil.M1Decrypt(suserName));
+                            AppLog.i(TAG, "suserName: " + suserName);
                             viewHolder.medtLoginEmail.setText(suserName);
                         }
                     }, 300);
@@ -190,12 +190,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
-        // enableAutoManage ties the client's connect and disconnect to the activity lifecycle.
-        // Connection failures go to onConnectionFailed.
-        mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
-                .enableAutoManage(getActivity(), this)
-                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
-                .build();
+        // enableAutoManage ties the client's connect and disconnect to the activity lifecycle, and
+        // takes one client per activity, so a view made again keeps the first. Connection failures
+        // go to onConnectionFailed.
+        if (mGoogleApiClient == null) {
+            mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
+                    .enableAutoManage(getActivity(), this)
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build();
+        }
 
         //Firebase sign in
         mAuth = FirebaseAuth.getInstance();
