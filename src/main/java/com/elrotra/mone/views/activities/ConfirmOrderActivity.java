@@ -334,6 +334,21 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
         this.msContactNo = msContactNo;
     }
 
+    /**
+     * Switches the order back to pickup at the saved pickup branch and address, without the
+     * delivery charge.
+     */
+    private void restorePickup() {
+        Utility.hideSnackBar();
+        msOrderType = "Pickup";
+        viewHolder.mRLDeliveryCharges.setVisibility(View.INVISIBLE);
+        applyDeliveryCharges = false;
+        MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).putInt("branch_Id", miPickupBranchId).apply();
+        MoneApp.setStaticBranchId(miPickupBranchId);
+        setAddress(msPickAddress1, msPickAddress2, msPickLandmark, msPickCity, msPickState,
+                msPickPostalCode, msPickCountry, msPickContactNo);
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_call, menu);
@@ -895,14 +910,7 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
                     branchListIntent.putExtra("is_from_confirm_order", true);
                     startActivityForResult(branchListIntent, REQUEST_BRANCH);
                 } else {
-                    Utility.hideSnackBar();
-                    msOrderType = "Pickup";
-                    viewHolder.mRLDeliveryCharges.setVisibility(View.INVISIBLE);
-                    applyDeliveryCharges = false;
-                    MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).putInt("branch_Id", miPickupBranchId).apply();
-                    MoneApp.setStaticBranchId(miPickupBranchId);
-                    setAddress(msPickAddress1, msPickAddress2, msPickLandmark, msPickCity, msPickState,
-                            msPickPostalCode, msPickCountry, msPickContactNo);
+                    restorePickup();
                 }
                 break;
             // Checks run in this order: terms accepted, order type chosen, delivery address
@@ -1378,14 +1386,7 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
                                 intent1.putExtra("is_from_confirm_order", true);
                                 startActivityForResult(intent1, REQUEST_BRANCH);
                             } else {
-                                Utility.hideSnackBar();
-                                msOrderType = "Pickup";
-                                viewHolder.mRLDeliveryCharges.setVisibility(View.INVISIBLE);
-                                applyDeliveryCharges = false;
-                                MoneApp.getSharedPreferenceEditor("user_info", Context.MODE_PRIVATE).putInt("branch_Id", miPickupBranchId).apply();
-                                MoneApp.setStaticBranchId(miPickupBranchId);
-                                setAddress(msPickAddress1, msPickAddress2, msPickLandmark, msPickCity, msPickState,
-                                        msPickPostalCode, msPickCountry, msPickContactNo);
+                                restorePickup();
                             }
                             break;
                     }
