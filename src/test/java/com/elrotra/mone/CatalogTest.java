@@ -72,6 +72,13 @@ public class CatalogTest extends StubServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Scrolls a list laid out 10 px tall down past its end, which asks for its next page. */
+    static void scrollDown(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10);
+        list.scrollBy(0, 1000);
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

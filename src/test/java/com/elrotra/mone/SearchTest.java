@@ -3,6 +3,7 @@ package com.elrotra.mone;
 import static com.elrotra.mone.CatalogTest.errorText;
 import static com.elrotra.mone.CatalogTest.names;
 import static com.elrotra.mone.CatalogTest.row;
+import static com.elrotra.mone.CatalogTest.scrollDown;
 import static com.elrotra.mone.CatalogTest.snackbar;
 import static com.elrotra.mone.CatalogTest.text;
 import static org.junit.Assert.assertEquals;
@@ -116,9 +117,7 @@ public class SearchTest extends StubServerTest {
         presenter.mPageSize = 1;
         search(search, "oes", "Product(s)", "Mangoes");
         RecyclerView list = list(search);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 10);
-        list.scrollBy(0, 1000);
+        scrollDown(list);
         await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Product(s)", "Mangoes", "Tomatoes"), names(list));
 
