@@ -418,12 +418,11 @@ public class ConfirmOrderPresenter implements Presenter{
 
                 }
             });
-            // -1 and -2 below are MATCH_PARENT and WRAP_CONTENT: the dialog spans the full width
-            // and is as tall as its content.
+            // The dialog spans the full width and is as tall as its content.
             mdUpdateProfileDialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
             mdUpdateProfileDialog.getWindow().setLayout(
-                    -1,
-                    -2);
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT);
             mdUpdateProfileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             mdUpdateProfileDialog.getWindow().setDimAmount(0.5f);
             mdUpdateProfileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
