@@ -3,6 +3,7 @@ package com.elrotra.mone.mvp.presenters;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -205,7 +206,7 @@ public class ConfirmOrderPresenter implements Presenter{
                         return;
 
                 }
-                Utility.showSnackBar(mDialogView,apiError.getMessage(),0);
+                Utility.showSnackBar(mDialogView,apiError.getMessage(),Snackbar.LENGTH_LONG);
             }
             else
                 mConfirmOrderView.showError(apiError.getMessage());

@@ -1,6 +1,7 @@
 package com.elrotra.mone.mvp.presenters;
 
 import android.app.Dialog;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -251,7 +252,7 @@ public class ForgetPasswordPresenter implements Presenter
 				if (TextUtils.isEmpty(edtStoreId.getText().toString()) || TextUtils.isEmpty
 						(edtBranchId.getText().toString()))
 				{
-					Utility.showSnackBar(mDialogView, "Please enter store and branch id", 0);
+					Utility.showSnackBar(mDialogView, "Please enter store and branch id", Snackbar.LENGTH_LONG);
 				}
 				else
 				{

@@ -1,6 +1,7 @@
 package com.elrotra.mone.mvp.presenters;
 
 import android.app.Dialog;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -195,7 +196,7 @@ public class MerchantOrderDetailPresenter implements Presenter {
                             setOrderStatus(9);
                             changeOrderStatus(msOrderRefNo, edCancelReason.getText().toString(), getOrderStatus(), msMerchantId);
                         } else {
-                            Utility.showSnackBar(mDialogView, view.getViewActivity().getString(R.string.pls_enter_reason_msg), 0);
+                            Utility.showSnackBar(mDialogView, view.getViewActivity().getString(R.string.pls_enter_reason_msg), Snackbar.LENGTH_LONG);
                         }
                     } else {
                         msCancelReason = reason;
@@ -205,7 +206,7 @@ public class MerchantOrderDetailPresenter implements Presenter {
                     }
 
                 } else {
-                    Utility.showSnackBar(mDialogView, view.getViewActivity().getString(R.string.pls_select_reason_msg), 0);
+                    Utility.showSnackBar(mDialogView, view.getViewActivity().getString(R.string.pls_select_reason_msg), Snackbar.LENGTH_LONG);
                 }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -411,7 +412,7 @@ public class UserProfilePresenter implements Presenter {
                 } else {
                     // Anchored to the dialog's layout so the message appears over the dialog and
                     // not behind it.
-                    Utility.showSnackBar(mDialogView, aApiError.getMessage(), 0);
+                    Utility.showSnackBar(mDialogView, aApiError.getMessage(), Snackbar.LENGTH_LONG);
 
                 }
             } else {
