@@ -326,7 +326,7 @@ public class ConfirmOrderPresenter implements Presenter{
 
             final Button btnSkip = (Button) mdUpdateProfileDialog.findViewById(R.id.btnUpUpdateProfileSkip);
 
-            String email = MoneApp.getSharedPreference("login", 0).getString("email", "");
+            String email = MoneApp.getSharedPreference("login", Context.MODE_PRIVATE).getString("email", "");
 
             // A stored login email is decrypted into the field and locked, so the user only
             // supplies a mobile number.
@@ -452,7 +452,7 @@ public class ConfirmOrderPresenter implements Presenter{
      * stays locked when a login email is stored and is editable otherwise.
      */
     public void setEnable(String ISDcode){
-        String email = MoneApp.getSharedPreference("login", 0).getString("email", "");
+        String email = MoneApp.getSharedPreference("login", Context.MODE_PRIVATE).getString("email", "");
 
         btnCountry.setText(ISDcode);
         if(!TextUtils.isEmpty(email)){
@@ -504,7 +504,7 @@ public class ConfirmOrderPresenter implements Presenter{
         mConfirmOrderView.hideProgressbar();
         // Empty values are stored as empty strings; anything else is stored encrypted. commit
         // writes synchronously, so the values are saved before the view is notified.
-        MoneApp.getSharedPreferenceEditor("login", 0)
+        MoneApp.getSharedPreferenceEditor("login", Context.MODE_PRIVATE)
                 .putString("customerMobile",
                 TextUtils.isEmpty(customerMobileNO) ? "" : CryptLibUtil.M1Encrypt(customerMobileNO))
                 .putString("email",

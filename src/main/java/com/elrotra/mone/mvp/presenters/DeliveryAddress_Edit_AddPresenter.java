@@ -1,5 +1,6 @@
 package com.elrotra.mone.mvp.presenters;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -71,7 +72,7 @@ public class DeliveryAddress_Edit_AddPresenter implements Presenter {
         deliveryAddressInfoDao= new DeliveryAddressInfoDAO(mdbHelper);
         // The customer id is read once, when the presenter is created. If it is null, a later
         // server response is not written to the database.
-        msCustomerId= CryptLibUtil.M1Decrypt(MoneApp.getSharedPreference("login", 0).getString("customerId", null));
+        msCustomerId= CryptLibUtil.M1Decrypt(MoneApp.getSharedPreference("login", Context.MODE_PRIVATE).getString("customerId", null));
 
         phoneUtil = PhoneNumberUtil.getInstance();
     }

@@ -1,5 +1,6 @@
 package com.elrotra.mone.mvp.presenters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 
@@ -195,7 +196,7 @@ public class DeliverySlotsPresenter implements Presenter
 		if (NetworkUtils.getConnectivityStatus(mView.getViewActivity()))
 		{
 			final Cart myCart = MoneApp.getMyCart();
-			final SharedPreferences userInfo = MoneApp.getSharedPreference("user_info", 0);
+			final SharedPreferences userInfo = MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE);
 			// Order type and customer note come from the "user_info" preferences and are sent as
 			// null when they were never stored.
 			final String orderType = userInfo.getString("pickupOrDelivery", null);

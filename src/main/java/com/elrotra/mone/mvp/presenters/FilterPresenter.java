@@ -1,5 +1,6 @@
 package com.elrotra.mone.mvp.presenters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -36,7 +37,7 @@ public class FilterPresenter implements Presenter
 		 */
 		final SharedPreferences pref =
 				MoneApp
-						.getSharedPreference("login", 0);
+						.getSharedPreference("login", Context.MODE_PRIVATE);
 		String msCustomerId = pref.getString("customerId", null);
 		// The stored id is encrypted, so it is decrypted and then parsed, giving 0 when absent.
 		// Decrypted text that is not an integer throws here.

@@ -1,5 +1,6 @@
 package com.elrotra.mone.mvp.presenters;
 
+import android.content.Context;
 import android.location.Location;
 
 import com.elrotra.framework.utils.NetworkUtils;
@@ -23,8 +24,8 @@ public class PaymentPresenter extends DeliverySlotsPresenter {
 
     public PaymentPresenter(PaymentView view) {
         super(view);
-        if ("Delivery".equals(MoneApp.getSharedPreference("user_info", 0).getString("pickupOrDelivery", null))) {
-            getDeliverySlots(MoneApp.getSharedPreference("user_info", 0).getInt("branch_Id", 0));
+        if ("Delivery".equals(MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE).getString("pickupOrDelivery", null))) {
+            getDeliverySlots(MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE).getInt("branch_Id", 0));
         }
     }
 

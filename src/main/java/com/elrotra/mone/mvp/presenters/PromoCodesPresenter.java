@@ -1,6 +1,7 @@
 package com.elrotra.mone.mvp.presenters;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.design.widget.BottomSheetDialog;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class PromoCodesPresenter {
         mPromoCodesView = promoCodesView;
         mContactListUseCaseController = new PromoCodesUseCaseController(mEventBus);
         userInfo = Utility.getUserDetailsFromPref();
-        mSharedPrefUserInfo = MoneApp.getSharedPreference("user_info", 0);
+        mSharedPrefUserInfo = MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE);
 
         if (!"One111".equals("GRC003")) {
             // If the "branch_Id" key is missing, the branch id is 0 and is sent as 0 in every
