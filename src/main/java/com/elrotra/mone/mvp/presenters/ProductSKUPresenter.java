@@ -34,7 +34,7 @@ public class ProductSKUPresenter extends SocialSharePresenter {
     public int miApiUrlCode, storeId, branchId, mPageIndex = 1, mPageSize = 20;
     public int customerId;
     private int productId;
-    private final ProductSKUView mProductListingView;
+    private final ProductSKUView mProductSKUView;
     private final ProductUseCaseController mCatalogProductUseCaseController = new ProductUseCaseController();
     private UserInfo userInfo;
     private Location mLastLocation;
@@ -44,9 +44,9 @@ public class ProductSKUPresenter extends SocialSharePresenter {
      */
     private boolean isQrCodeScanned, isQRCodeScanned;
 
-    public ProductSKUPresenter(final ProductSKUView pProductListingView) {
-        super(pProductListingView);
-        this.mProductListingView = pProductListingView;
+    public ProductSKUPresenter(final ProductSKUView pProductSKUView) {
+        super(pProductSKUView);
+        this.mProductSKUView = pProductSKUView;
         userInfo = Utility.getUserDetailsFromPref();
         // customerId is 0 without auto-login details; setCustomerId can replace it later.
         customerId = Utility.getAutoLoginDetailFromPref() != null ? Utility.getAutoLoginDetailFromPref().getCustomerId() : 0;
@@ -64,8 +64,8 @@ public class ProductSKUPresenter extends SocialSharePresenter {
      * @param IsAddToWishlist add(true)/remove(false) from wishlist
      **/
     public void addRemoveWishlist(int SKUId, boolean IsAddToWishlist) {
-        if (NetworkUtils.getConnectivityStatus(mProductListingView.getViewActivity())) {
-            mProductListingView.showDefaultProgressbar();
+        if (NetworkUtils.getConnectivityStatus(mProductSKUView.getViewActivity())) {
+            mProductSKUView.showDefaultProgressbar();
             AddRemoveWishlistRequest addRemoveWishlistRequest = new AddRemoveWishlistRequest();
             addRemoveWishlistRequest.setCustomerId(customerId);
             addRemoveWishlistRequest.setIsAddToWishlist(IsAddToWishlist);
@@ -75,13 +75,13 @@ public class ProductSKUPresenter extends SocialSharePresenter {
         } else {
             // Offline is reported with showError here, while getProduct and shareProduct use
             // setViewFor type 1.
-            mProductListingView.showError(mProductListingView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
+            mProductSKUView.showError(mProductSKUView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
     }
 
     public void addRating(int rating, boolean IsAddRating) {
-        if (NetworkUtils.getConnectivityStatus(mProductListingView.getViewActivity())) {
-            mProductListingView.showDefaultProgressbar();
+        if (NetworkUtils.getConnectivityStatus(mProductSKUView.getViewActivity())) {
+            mProductSKUView.showDefaultProgressbar();
             AddRatingRequest addRatingRequest = new AddRatingRequest();
             addRatingRequest.setProductId(productId);
             addRatingRequest.setCustomerId(customerId);
@@ -89,13 +89,13 @@ public class ProductSKUPresenter extends SocialSharePresenter {
             addRatingRequest.setIsAddRating(IsAddRating);
             mCatalogProductUseCaseController.addRating(addRatingRequest);
         } else {
-            mProductListingView.showError(mProductListingView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
+            mProductSKUView.showError(mProductSKUView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
     }
 
     public void onEvent(AddRatingResponse addRatingResponse) {
-        mProductListingView.hideDefaultProgressbar();
-        mProductListingView.onRatingAdded(addRatingResponse);
+        mProductSKUView.hideDefaultProgressbar();
+        mProductSKUView.onRatingAdded(addRatingResponse);
     }
 
     public UserInfo getUserInfo() {
@@ -104,8 +104,8 @@ public class ProductSKUPresenter extends SocialSharePresenter {
 
 
     public void onEvent(AddRemoveWishlistResponse addRemoveWishlistResponse) {
-        mProductListingView.hideDefaultProgressbar();
-        mProductListingView.onAddRemoveToWishlist(addRemoveWishlistResponse);
+        mProductSKUView.hideDefaultProgressbar();
+        mProductSKUView.onAddRemoveToWishlist(addRemoveWishlistResponse);
 
     }
 
@@ -114,25 +114,25 @@ public class ProductSKUPresenter extends SocialSharePresenter {
      * Expects a non-null response, since getShareUrl is called directly.
      */
     public void onEvent(GetShareLinkResponse pGetShareLinkResponse) {
-        mProductListingView.hideProgressbar();
-        mProductListingView.shareProduct(pGetShareLinkResponse.getShareUrl());
+        mProductSKUView.hideProgressbar();
+        mProductSKUView.shareProduct(pGetShareLinkResponse.getShareUrl());
     }
 
 
     public void shareProduct(final int productId) {
-        if (NetworkUtils.getConnectivityStatus(mProductListingView.getViewActivity())) {
-            mProductListingView.showProgressbar();
+        if (NetworkUtils.getConnectivityStatus(mProductSKUView.getViewActivity())) {
+            mProductSKUView.showProgressbar();
             // The branchId field is sent; the productId parameter shadows the field of that name.
             mCatalogProductUseCaseController.shareProduct(branchId, productId, "GRC003", 4);
         } else {
-            mProductListingView.setViewFor(1, 0, "", "");
+            mProductSKUView.setViewFor(1, 0, "", "");
         }
     }
 
 
     public void getProduct(int productId) {
         this.productId = productId;
-        if (NetworkUtils.getConnectivityStatus(mProductListingView.getViewActivity())) {
+        if (NetworkUtils.getConnectivityStatus(mProductSKUView.getViewActivity())) {
             final GetProductInfoRequest getProductInfoRequest = new GetProductInfoRequest();
             getProductInfoRequest.setBranchId(branchId);
             getProductInfoRequest.setCustomerId(customerId);
@@ -140,10 +140,10 @@ public class ProductSKUPresenter extends SocialSharePresenter {
             getProductInfoRequest.setProductId(productId);
             // The progress bar is shown only after the request is fully built and just before it
             // is sent.
-            mProductListingView.showProgressbar();
+            mProductSKUView.showProgressbar();
             mCatalogProductUseCaseController.getProduct(getProductInfoRequest);
         } else {
-            mProductListingView.setViewFor(1, 0, "", "");
+            mProductSKUView.setViewFor(1, 0, "", "");
         }
 
     }
@@ -220,9 +220,9 @@ public class ProductSKUPresenter extends SocialSharePresenter {
 
     public void onEvent(GetProductInfoResponse pGetProductInfoResponse) {
         // The progress bar is hidden first, so a null response still clears it.
-        mProductListingView.hideProgressbar();
+        mProductSKUView.hideProgressbar();
         if (pGetProductInfoResponse != null) {
-            mProductListingView.loadProductSKUs(pGetProductInfoResponse);
+            mProductSKUView.loadProductSKUs(pGetProductInfoResponse);
         }
     }
 
@@ -231,16 +231,16 @@ public class ProductSKUPresenter extends SocialSharePresenter {
      * and 141 go to showError. Otherwise status 122 goes to type 18 and anything else to type 3.
      */
     public void onEvent(ApiError apiError) {
-        mProductListingView.hideProgressbar();
+        mProductSKUView.hideProgressbar();
         if (apiError.getApiUrlCode() == 160) {
-            mProductListingView.setViewFor(18, apiError.getStatusCode(), apiError.getOnlyMessage(), "");
+            mProductSKUView.setViewFor(18, apiError.getStatusCode(), apiError.getOnlyMessage(), "");
         } else if (apiError.getApiUrlCode() == 150 || apiError.getApiUrlCode() == 151 || apiError.getApiUrlCode() == 141) {
-            mProductListingView.showError(apiError.getMessage());
+            mProductSKUView.showError(apiError.getMessage());
         } else {
             if (apiError.getStatusCode() == 122) {
-                mProductListingView.setViewFor(18, apiError.getStatusCode(), apiError.getMessage(), "");
+                mProductSKUView.setViewFor(18, apiError.getStatusCode(), apiError.getMessage(), "");
             } else {
-                mProductListingView.setViewFor(3, apiError.getStatusCode(), apiError.getMessage(), "");
+                mProductSKUView.setViewFor(3, apiError.getStatusCode(), apiError.getMessage(), "");
             }
         }
     }
@@ -253,11 +253,11 @@ public class ProductSKUPresenter extends SocialSharePresenter {
      */
 
     public void onEvent(HttpError pHttpError) {
-        mProductListingView.hideProgressbar();
+        mProductSKUView.hideProgressbar();
         if (pHttpError.getApiUrlCode() == 150 || pHttpError.getApiUrlCode() == 151 || pHttpError.getApiUrlCode() == 141) {
-            mProductListingView.showError(pHttpError.getHttpErrorMessage(mProductListingView.getViewActivity()));
+            mProductSKUView.showError(pHttpError.getHttpErrorMessage(mProductSKUView.getViewActivity()));
         } else {
-            mProductListingView.setViewFor(2, 0, pHttpError.getHttpErrorMessage(mProductListingView.getViewActivity()), "");
+            mProductSKUView.setViewFor(2, 0, pHttpError.getHttpErrorMessage(mProductSKUView.getViewActivity()), "");
         }
     }
 }
