@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
  * responses from its own use case controller.
  */
 public class RateReviewPresenter extends MarketCumInboxPresenter {
-    private final RateReviewView mBannerListView;
+    private final RateReviewView mRateReviewView;
     private final EventBus mEventBus = new EventBus();
     private final RateReviewUseCaseController mRateReviewUseCaseController;
     private UserInfo userInfo;
@@ -34,7 +34,7 @@ public class RateReviewPresenter extends MarketCumInboxPresenter {
     private String currency;
 
     public RateReviewPresenter(RateReviewView rateReviewView) {
-        mBannerListView = rateReviewView;
+        mRateReviewView = rateReviewView;
         mRateReviewUseCaseController = new RateReviewUseCaseController(mEventBus);
         userInfo = Utility.getUserDetailsFromPref();
         // The customer id is 0 when there are no stored auto-login details.
@@ -57,14 +57,14 @@ public class RateReviewPresenter extends MarketCumInboxPresenter {
     public void scanQr() {
         // The scanner is only launched while connected. When offline, a connection error is shown
         // instead.
-        if (NetworkUtils.getConnectivityStatus(mBannerListView.getViewActivity())) {
-            IntentIntegrator integrator = new IntentIntegrator(mBannerListView.getViewActivity());
-            integrator.setPrompt(mBannerListView.getViewActivity().getString(R.string.scan_m1_qrcode));
+        if (NetworkUtils.getConnectivityStatus(mRateReviewView.getViewActivity())) {
+            IntentIntegrator integrator = new IntentIntegrator(mRateReviewView.getViewActivity());
+            integrator.setPrompt(mRateReviewView.getViewActivity().getString(R.string.scan_m1_qrcode));
             // The scan result comes back through the activity's onActivityResult, not through this
             // presenter.
             integrator.initiateScan();
         } else {
-            mBannerListView.showInternetConnectionError();
+            mRateReviewView.showInternetConnectionError();
         }
 
     }
@@ -78,8 +78,8 @@ public class RateReviewPresenter extends MarketCumInboxPresenter {
     }
 
     public void getRateAndReview(int miProductId) {
-        if (NetworkUtils.getConnectivityStatus(mBannerListView.getViewActivity())) {
-            mBannerListView.showProgressbar();
+        if (NetworkUtils.getConnectivityStatus(mRateReviewView.getViewActivity())) {
+            mRateReviewView.showProgressbar();
             // Registration happens before the request so the response is not missed. Repeat calls
             // are harmless because of the isRegistered check.
             registerBus();
@@ -91,7 +91,7 @@ public class RateReviewPresenter extends MarketCumInboxPresenter {
             rateReviewRequest.setPageSize(mPageSize);
             mRateReviewUseCaseController.getRateAndReviewListing(rateReviewRequest);
         } else {
-            mBannerListView.showError(mBannerListView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
+            mRateReviewView.showError(mRateReviewView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
     }
 
@@ -117,17 +117,17 @@ public class RateReviewPresenter extends MarketCumInboxPresenter {
     }
 
     public void onEvent(HttpError httpError) {
-        mBannerListView.hideProgressbar();
-        mBannerListView.showError(httpError.getHttpErrorMessage(mBannerListView.getViewActivity()));
+        mRateReviewView.hideProgressbar();
+        mRateReviewView.showError(httpError.getHttpErrorMessage(mRateReviewView.getViewActivity()));
     }
 
     public void onEvent(ApiError apiError) {
-        mBannerListView.hideProgressbar();
-        mBannerListView.showError(apiError.getMessage());
+        mRateReviewView.hideProgressbar();
+        mRateReviewView.showError(apiError.getMessage());
     }
 
     public void onEvent(RateReviewResponse rateReviewResponse) {
-        mBannerListView.hideProgressbar();
-        mBannerListView.setRateReviewList(rateReviewResponse);
+        mRateReviewView.hideProgressbar();
+        mRateReviewView.setRateReviewList(rateReviewResponse);
     }
 }
