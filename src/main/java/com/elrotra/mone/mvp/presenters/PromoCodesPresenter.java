@@ -34,7 +34,7 @@ import java.util.List;
 public class PromoCodesPresenter {
     private static final String TAG = PromoCodesPresenter.class.getSimpleName();
     private final PromoCodesView mPromoCodesView;
-    private final PromoCodesUseCaseController mContactListUseCaseController;
+    private final PromoCodesUseCaseController mPromoCodesUseCaseController;
     /**
      * A private bus, not the default one. Responses are posted here, and they are only delivered
      * after registerBus().
@@ -57,7 +57,7 @@ public class PromoCodesPresenter {
 
     public PromoCodesPresenter(PromoCodesView promoCodesView) {
         mPromoCodesView = promoCodesView;
-        mContactListUseCaseController = new PromoCodesUseCaseController(mEventBus);
+        mPromoCodesUseCaseController = new PromoCodesUseCaseController(mEventBus);
         userInfo = Utility.getUserDetailsFromPref();
         mSharedPrefUserInfo = MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE);
 
@@ -102,7 +102,7 @@ public class PromoCodesPresenter {
             GetPromoCodeListRequest getPromoCodeListRequest = new GetPromoCodeListRequest();
             getPromoCodeListRequest.setBranchId(miBranchId);
             getPromoCodeListRequest.setStoreId(miStoreId);
-            mContactListUseCaseController.getPromoCodeList(getPromoCodeListRequest);
+            mPromoCodesUseCaseController.getPromoCodeList(getPromoCodeListRequest);
         } else {
             // When offline, no request is sent and no progress bar is shown. The view gets state 1
             // with empty message fields.
@@ -125,7 +125,7 @@ public class PromoCodesPresenter {
             applyPromoCodeRequest.setTaxInclusive(isTaxInclusive);
 
             // The reply comes back on mEventBus as ApplyPromoCodeResponse or ApiError.
-            mContactListUseCaseController.applyPromoCode(applyPromoCodeRequest);
+            mPromoCodesUseCaseController.applyPromoCode(applyPromoCodeRequest);
         } else {
             mPromoCodesView.setViewFor(1, 0, "", "");
         }
