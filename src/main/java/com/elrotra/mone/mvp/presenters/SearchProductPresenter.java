@@ -59,7 +59,7 @@ public class SearchProductPresenter implements Presenter {
      * call.
      */
     private ScheduledExecutorService searchScheduler = Executors.newScheduledThreadPool(1);
-    private BottomSheetDialog mdCancelOrderDialog;
+    private BottomSheetDialog mdSKUListDialog;
 
     public SearchProductPresenter(SearchProductView searchProductView) {
         this.searchProductView = searchProductView;
@@ -83,8 +83,8 @@ public class SearchProductPresenter implements Presenter {
 
     public void dismissSKUDialog() {
         // Can be called when no dialog was ever created or when it is already closed.
-        if (mdCancelOrderDialog != null && mdCancelOrderDialog.isShowing()) {
-            mdCancelOrderDialog.dismiss();
+        if (mdSKUListDialog != null && mdSKUListDialog.isShowing()) {
+            mdSKUListDialog.dismiss();
         }
     }
 
@@ -94,22 +94,22 @@ public class SearchProductPresenter implements Presenter {
     public void showSKUListDialog(ArrayList<SKUList> malSKUList, int miProductSKUId, Product mdCurrentItem) {
         // A new sheet is built on every call. The field keeps only the latest one, and that is the
         // one dismissSKUDialog() closes.
-        mdCancelOrderDialog = new BottomSheetDialog(searchProductView.getViewActivity());
+        mdSKUListDialog = new BottomSheetDialog(searchProductView.getViewActivity());
         View skuListLayout = searchProductView.getViewActivity().getLayoutInflater().inflate(R.layout.dialog_skulist_layout, null);
         RecyclerView skuList = (RecyclerView) skuListLayout.findViewById(R.id.rvCancelReasonList);
         skuList.setLayoutManager(new LinearLayoutManager(searchProductView.getViewActivity()));
         SKUListAdapter skuListAdapter = new SKUListAdapter(searchProductView.getViewActivity(), malSKUList, searchProductView, miProductSKUId, mdCurrentItem.getSelectedSku(), mdCurrentItem.getCurrency());
         skuList.setAdapter(skuListAdapter);
-        mdCancelOrderDialog.setContentView(skuListLayout);
-        mdCancelOrderDialog.show();
+        mdSKUListDialog.setContentView(skuListLayout);
+        mdSKUListDialog.show();
     }
 
-    public void addRemoveWishlist(int miSKUId, boolean avoid) {
+    public void addRemoveWishlist(int miSKUId, boolean isAddToWishlist) {
         if (NetworkUtils.getConnectivityStatus(searchProductView.getViewActivity())) {
             searchProductView.showDefaultProgressbar();
             AddRemoveWishlistRequest addRemoveWishlistRequest = new AddRemoveWishlistRequest();
             addRemoveWishlistRequest.setCustomerId(customerId);
-            addRemoveWishlistRequest.setIsAddToWishlist(avoid);
+            addRemoveWishlistRequest.setIsAddToWishlist(isAddToWishlist);
             // Only the given SKU is changed. The boolean argument chooses between adding it (true)
             // and removing it (false).
             addRemoveWishlistRequest.setIsRemoveAll(false);
