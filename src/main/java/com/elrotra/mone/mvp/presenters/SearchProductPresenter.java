@@ -155,7 +155,7 @@ public class SearchProductPresenter implements Presenter {
         ArrayList<ProductCatForCategory> productCatForCategories = new ArrayList<>();
         ArrayList<Product> products = new ArrayList<>();
         DatabaseManager<DatabaseHelper> dbManager = new DatabaseManager<>();
-        @SuppressWarnings("rawtypes") DatabaseHelper databaseHelper = (DatabaseHelper) dbManager.getHelper(searchProductView.getViewActivity());
+        DatabaseHelper databaseHelper = dbManager.getHelper(searchProductView.getViewActivity());
         CatagoriesDAO catagoriesDAO = new CatagoriesDAO(databaseHelper);
         try {
             // On UnsupportedEncodingException nothing has been added yet, so the method returns an
