@@ -200,8 +200,8 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
     private void dataUpdate(List<ProductCatForCategory> productCatForCategoryList) throws UnsupportedEncodingException {
         DatabaseManager<DatabaseHelper> mDatabaseManager = new DatabaseManager<>();
         DatabaseHelper mDatabaseHelper = mDatabaseManager.getHelper(mBannerListView.getViewActivity());
-        CatagoriesDAO sharelinkDAO = new CatagoriesDAO(mDatabaseHelper);
-        sharelinkDAO.deleteAll();
+        CatagoriesDAO catagoriesDAO = new CatagoriesDAO(mDatabaseHelper);
+        catagoriesDAO.deleteAll();
         for (ProductCatForCategory catForCategory : productCatForCategoryList) {
             catForCategory.setId(catForCategory.getId());
             catForCategory.setName(catForCategory.getName());
@@ -210,9 +210,9 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
             catForCategory.setShowOnHomePage(catForCategory.isShowOnHomePage());
             catForCategory.setIncludeInMenu(catForCategory.isIncludeInMenu());
             catForCategory.setHasProducts(catForCategory.isHasProducts());
-            sharelinkDAO.addOrUpdateSharelinkMessage(catForCategory);
+            catagoriesDAO.addOrUpdateSharelinkMessage(catForCategory);
         }
-        sharelinkDAO.clear();
+        catagoriesDAO.clear();
         MoneApp.setCatalogExpiryTime(System.currentTimeMillis());
         mBannerListView.getAllCatagories(productCatForCategoryList);
     }

@@ -253,7 +253,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
     private void dataUpdate(List<ProductCatForCategory> categoryArrayList) throws UnsupportedEncodingException {
         DatabaseManager<DatabaseHelper> dbManager = new DatabaseManager();
         DatabaseHelper helper = dbManager.getHelper(mProductListingView.getViewActivity());
-        CatagoriesDAO productCatAdapter = new CatagoriesDAO(helper);
+        CatagoriesDAO catagoriesDAO = new CatagoriesDAO(helper);
         for (ProductCatForCategory categories : categoryArrayList) {
 
 
@@ -261,9 +261,9 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
             categories.setName(categories.getName());
             categories.setProductCategoryId(categories.getProductCategoryId());
 
-            productCatAdapter.addOrUpdateSharelinkMessage(categories);
+            catagoriesDAO.addOrUpdateSharelinkMessage(categories);
         }
-        productCatAdapter.clear();
+        catagoriesDAO.clear();
         /**
          * Set expiry time of m1 store catalog
          * */
