@@ -216,13 +216,13 @@ public class DeliveryAddress_Edit_AddPresenter implements Presenter {
     /**
      * Called when all delivery addresses have been received from the server.
      *
-     * @param aUser the received delivery address list response
+     * @param aGetAllDeliveryAddressResponse the received delivery address list response
      */
-    public void onEvent(GetAllDeliveryAddressResponse aUser) {
+    public void onEvent(GetAllDeliveryAddressResponse aGetAllDeliveryAddressResponse) {
         mView.hideProgressbar();
         AppLog.i(TAG, "onEvent (GetAllDeliveryAddressResponse aUser)");
 
-        List<DeliveryAddressInfo>deliveryAddressList=aUser.getDeliveryAddressList();
+        List<DeliveryAddressInfo>deliveryAddressList=aGetAllDeliveryAddressResponse.getDeliveryAddressList();
 
         // A null or empty list skips the database write, but the view still reloads its addresses.
         if(deliveryAddressList!=null&&!deliveryAddressList.isEmpty()) {

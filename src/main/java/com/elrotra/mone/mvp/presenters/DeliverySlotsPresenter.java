@@ -294,19 +294,19 @@ public class DeliverySlotsPresenter implements Presenter
 	 * This event receive from mController.orderPost()
 	 * </p>
 	 */
-	public void onEvent(PlaceOrderResponse aUser)
+	public void onEvent(PlaceOrderResponse aPlaceOrderResponse)
 	{
 		mView.hideProgressbar();
-		AppLog.i(TAG, "onEvent (PlaceOrderResponse aUser): " + aUser.getOrderReferenceNumber());
+		AppLog.i(TAG, "onEvent (PlaceOrderResponse aUser): " + aPlaceOrderResponse.getOrderReferenceNumber());
 		// A non-empty stock list goes to onInvalidStock instead of the success callback. A null or
 		// empty list counts as success.
-		if (aUser.getMalStockInfo() != null && aUser.getMalStockInfo().size() > 0)
+		if (aPlaceOrderResponse.getMalStockInfo() != null && aPlaceOrderResponse.getMalStockInfo().size() > 0)
 		{
-			mView.onInvalidStock(aUser.getMalStockInfo());
+			mView.onInvalidStock(aPlaceOrderResponse.getMalStockInfo());
 		}
 		else
 		{
-			mView.orderPostSuccessfuly(aUser);
+			mView.orderPostSuccessfuly(aPlaceOrderResponse);
 		}
 
 	}
@@ -317,10 +317,10 @@ public class DeliverySlotsPresenter implements Presenter
 	 * This event receives the cancel order response.
 	 * </p>
 	 */
-	public void onEvent(CancelOrderResponse aUser)
+	public void onEvent(CancelOrderResponse aCancelOrderResponse)
 	{
 		mView.hideProgressbar();
-		AppLog.i(TAG, "onEvent (CancelOrderResponse aUser): " + aUser.getOrderReferenceNumber());
+		AppLog.i(TAG, "onEvent (CancelOrderResponse aUser): " + aCancelOrderResponse.getOrderReferenceNumber());
 		mView.cancelOrderSuccessfuly();
 	}
 

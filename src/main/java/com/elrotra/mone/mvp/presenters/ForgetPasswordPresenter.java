@@ -186,10 +186,10 @@ public class ForgetPasswordPresenter implements Presenter
 	/**
 	 * This event receives the forget password response.
 	 */
-	public void onEvent(ForgetPasswordResponse aUser)
+	public void onEvent(ForgetPasswordResponse aForgetPasswordResponse)
 	{
 		mForgetPasswordView.hideProgressbar();
-		AppLog.i(TAG, "onResponse()  : " + aUser);
+		AppLog.i(TAG, "onResponse()  : " + aForgetPasswordResponse);
 		mForgetPasswordView.onSuccessForgetPassword();
 	}
 
@@ -209,7 +209,7 @@ public class ForgetPasswordPresenter implements Presenter
 	/**
 	 * This event receives the verify token response.
 	 */
-	public void onEvent(VerifyTokenResponse aUser)
+	public void onEvent(VerifyTokenResponse aVerifyTokenResponse)
 	{
 		mForgetPasswordView.hideProgressbar();
 		mForgetPasswordView.onVerifyToken();
@@ -296,11 +296,11 @@ public class ForgetPasswordPresenter implements Presenter
 	/**
 	 * This event receives an error message to show.
 	 */
-	public void onEvent(String aUser)
+	public void onEvent(String aMessage)
 	{
 		// Any String posted on the default bus is shown as an error message.
 		mForgetPasswordView.hideProgressbar();
-		mForgetPasswordView.showError(aUser);
+		mForgetPasswordView.showError(aMessage);
 	}
 
 
