@@ -196,12 +196,12 @@ public class DeliverySlotsPresenter implements Presenter
 		if (NetworkUtils.getConnectivityStatus(mView.getViewActivity()))
 		{
 			final Cart myCart = MoneApp.getMyCart();
-			final SharedPreferences userInfo = MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE);
+			final SharedPreferences userInfoPreferences = MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE);
 			// Order type and customer note come from the "user_info" preferences and are sent as
 			// null when they were never stored.
-			final String orderType = userInfo.getString("pickupOrDelivery", null);
+			final String orderType = userInfoPreferences.getString("pickupOrDelivery", null);
 
-			final String customerNote = userInfo.getString("remark", null);
+			final String customerNote = userInfoPreferences.getString("remark", null);
 			AppLog.i(TAG, "orderType: " + orderType);
 			AppLog.i(TAG, "customerNote: " + customerNote);
 			AppLog.i(TAG, "customerId: " + customerId);
