@@ -41,7 +41,7 @@ public class MerchantOrderDetailPresenter implements Presenter {
     MerchantOrderDetailView view;
     public String msOrderRefNo;
     int miOrderStatus;
-    int msMerchantId;
+    int miMerchantId;
     Dialog mdCancelOrderDialog;
     String msCancelReason = "";
     EditText edCancelReason;
@@ -51,7 +51,7 @@ public class MerchantOrderDetailPresenter implements Presenter {
         mEventBus = new EventBus();
         controller = new MerchantOrderDetailUseCaseController(mEventBus);
         msOrderRefNo = orderRefNo;
-        msMerchantId = iMerchantId;
+        miMerchantId = iMerchantId;
     }
 
     public int getOrderStatus() {
@@ -84,7 +84,7 @@ public class MerchantOrderDetailPresenter implements Presenter {
     public void callAcceptOrder() {
         // Store the target status first so the response handler knows this reply is for an accept.
         setOrderStatus(100);
-        changeOrderStatus(msOrderRefNo, "", getOrderStatus(), msMerchantId);
+        changeOrderStatus(msOrderRefNo, "", getOrderStatus(), miMerchantId);
     }
 
     /**
@@ -92,7 +92,7 @@ public class MerchantOrderDetailPresenter implements Presenter {
      */
     public void callCompletedOrder() {
         setOrderStatus(8);
-        changeOrderStatus(msOrderRefNo, "", getOrderStatus(), msMerchantId);
+        changeOrderStatus(msOrderRefNo, "", getOrderStatus(), miMerchantId);
     }
 
 
@@ -194,14 +194,14 @@ public class MerchantOrderDetailPresenter implements Presenter {
                             // is stored and sent.
                             msCancelReason = edCancelReason.getText().toString();
                             setOrderStatus(9);
-                            changeOrderStatus(msOrderRefNo, edCancelReason.getText().toString(), getOrderStatus(), msMerchantId);
+                            changeOrderStatus(msOrderRefNo, edCancelReason.getText().toString(), getOrderStatus(), miMerchantId);
                         } else {
                             Utility.showSnackBar(mDialogView, view.getViewActivity().getString(R.string.pls_enter_reason_msg), Snackbar.LENGTH_LONG);
                         }
                     } else {
                         msCancelReason = reason;
                         setOrderStatus(9);
-                        changeOrderStatus(msOrderRefNo, reason, getOrderStatus(), msMerchantId);
+                        changeOrderStatus(msOrderRefNo, reason, getOrderStatus(), miMerchantId);
 
                     }
 
