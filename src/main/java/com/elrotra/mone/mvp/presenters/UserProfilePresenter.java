@@ -215,8 +215,8 @@ public class UserProfilePresenter implements Presenter {
 
 
 
-    public void doUpdateProfile(String custName,String mobileNo,int countryId,String countryCode,String custID,String custEmail,Uri docUri0,String gstNoCust,String panNoCust,
-                                Uri docUri1,Uri docUri2,Uri docUri3,Uri docUri4,Uri docUri5)
+    public void doUpdateProfile(String custName,String mobileNo,int countryId,String countryCode,String custID,String custEmail,Uri profileImageUri,String gstNoCust,String panNoCust,
+                                Uri fssaiUri,Uri gstUri,Uri panUri,Uri bankAccountUri,Uri partDeedUri)
     {
         AppLog.i(TAG,"doUpdateProfile()");
         AppLog.i(TAG,"msName: "+custName+"msMobile: "+mobileNo);
@@ -284,7 +284,7 @@ public class UserProfilePresenter implements Presenter {
 
                     // Documents are passed in a fixed order: profile image, FSSAI, GST, PAN, bank
                     // account, part deed. Any of them may be null.
-                    mController.setProfile(aUpdateCustomerInfoRequest,docUri0,docUri1,docUri2,docUri3,docUri4,docUri5);
+                    mController.setProfile(aUpdateCustomerInfoRequest,profileImageUri,fssaiUri,gstUri,panUri,bankAccountUri,partDeedUri);
                 }
             }
 
