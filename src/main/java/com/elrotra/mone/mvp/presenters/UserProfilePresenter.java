@@ -519,7 +519,7 @@ public class UserProfilePresenter implements Presenter {
     }
 
 
-    public void getProfileUpdateOTP(int miCountrId,String oldMobileNo ,String aEmail , String aCountrycode) {
+    public void getProfileUpdateOTP(int miCountrId,String mobileNo ,String aEmail , String aCountrycode) {
         if (NetworkUtils.getConnectivityStatus(mView.getViewActivity())) {
 
             Phonenumber.PhoneNumber phoneNumber = null;
@@ -528,12 +528,12 @@ public class UserProfilePresenter implements Presenter {
                     // A parse failure is swallowed and leaves phoneNumber null. It is reported
                     // below, after the empty-number and email checks, so those errors take
                     // priority.
-                    phoneNumber = phoneUtil.parse(oldMobileNo.trim(), aCountrycode);
+                    phoneNumber = phoneUtil.parse(mobileNo.trim(), aCountrycode);
                 } catch (Exception e) {
                     Log.e("caught exception", String.valueOf(e));
                 }
                 // A null number throws here and is only logged by the outer catch.
-                if (TextUtils.isEmpty(oldMobileNo.trim())) {
+                if (TextUtils.isEmpty(mobileNo.trim())) {
                     mView.mobileNumberError(mView.getViewActivity().getString(R.string.msg_enter_mobile));
                     return;
                 }
@@ -552,7 +552,7 @@ public class UserProfilePresenter implements Presenter {
                 // Keeps only digits and dots. For example, "+91 98765-43210" becomes
                 // "919876543210", 12 characters, which passes the minimum of 8. The request still
                 // sends the trimmed original, not this stripped form.
-                String msMobileNumber = oldMobileNo.trim().replaceAll("[^\\d.]", "");
+                String msMobileNumber = mobileNo.trim().replaceAll("[^\\d.]", "");
                 if (msMobileNumber.length() < 8) {
                     mView.showError(mView.getViewActivity().getString(R.string.msg_mobile));
                     return;
@@ -566,7 +566,7 @@ public class UserProfilePresenter implements Presenter {
                     // encrypted id.
                     aSendOTPRequest.setCustomerId(Integer.parseInt(CryptLibUtil.M1Decrypt(msCustomerId)));
 
-                    aSendOTPRequest.setMobile(oldMobileNo.trim());
+                    aSendOTPRequest.setMobile(mobileNo.trim());
                     mController.getUpdateProfileOTP(aSendOTPRequest);
                 }
             }
