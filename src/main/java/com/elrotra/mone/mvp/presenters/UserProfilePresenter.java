@@ -164,7 +164,7 @@ public class UserProfilePresenter implements Presenter {
             btnResend.setVisibility(View.VISIBLE);
             Button btnSkip = (Button) mdUpdateProfileDialog.findViewById(R.id.btnUpUpdateProfileSkip);
 
-            String msUpdateOpt = MoneApp.getSharedPreference("login", Context.MODE_PRIVATE).getString("email", "");
+            String email = MoneApp.getSharedPreference("login", Context.MODE_PRIVATE).getString("email", "");
             // Add action buttons
             btnUpdateOk.setOnClickListener(new View.OnClickListener() {
                 @Override
