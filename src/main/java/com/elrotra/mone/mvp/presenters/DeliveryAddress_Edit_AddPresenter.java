@@ -115,8 +115,7 @@ public class DeliveryAddress_Edit_AddPresenter implements Presenter {
                 // that country. Input that cannot be parsed throws, and the catch below turns that
                 // into the invalid-mobile error.
                 Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(msContactNo, msCountryCode);
-                boolean isValidNumber = phoneUtil.isValidNumber(phoneNumber);
-                if (!isValidNumber) {
+                if (!phoneUtil.isValidNumber(phoneNumber)) {
                     mView.mobileNumberError(mView.getViewActivity().getString(R.string.msg_invalid_mobile));
                 } else {
                     // This counts only digits and dots. For example, "+91 98-7654" becomes
