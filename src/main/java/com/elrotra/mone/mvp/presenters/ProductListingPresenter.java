@@ -285,8 +285,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
         ArrayList<ProductFilters> listFilters;
 
         if (null != malOriginalFilter && malOriginalFilter.size() > 0) {
-            String strTmp = ModelApp.getGsonWithExpose().toJson(malOriginalFilter);
-            listFilters = ModelApp.getGsonWithExpose().fromJson(strTmp, new TypeToken<ArrayList<ProductFilters>>() {
+            listFilters = ModelApp.getGsonWithExpose().fromJson(ModelApp.getGsonWithExpose().toJson(malOriginalFilter), new TypeToken<ArrayList<ProductFilters>>() {
             }.getType());
 
         } else {
@@ -303,8 +302,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
             // Walks backwards so that removing index j does not shift entries not yet visited.
             // Example: values [a, b, c] with selected flags [true, false, true] becomes [a, c].
             for (int j = values.size() - 1; j >= 0; j--) {
-                ProductFilters.ValuesClass valuesClass1 = valuesClass.get(j);
-                if (!valuesClass1.isSelected()) {
+                if (!valuesClass.get(j).isSelected()) {
                     values.remove(j);
                 }
             }
