@@ -332,8 +332,7 @@ public class UserProfilePresenter implements Presenter {
         mView.hideProgressbar();
         AppLog.i(TAG, "onEvent (GetCustomerInfoResponse aUser)");
 
-        String msMobile = aGetCustomerInfoResponse.getMobile();
-        AppLog.i(TAG, "getMobile=>" + msMobile);
+        AppLog.i(TAG, "getMobile=>" + aGetCustomerInfoResponse.getMobile());
 
         mView.onCustomerDetail(aGetCustomerInfoResponse);
 
