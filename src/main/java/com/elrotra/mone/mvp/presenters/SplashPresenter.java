@@ -169,12 +169,12 @@ public class SplashPresenter implements Presenter {
     public void doRedirection() {
 
         SharedPreferences preferences = MoneApp.getSharedPreference("login", Context.MODE_PRIVATE);
-        String s = preferences.getString("customerId", null);
+        String encryptedCustomerId = preferences.getString("customerId", null);
         int customerId;
         try {
             // A missing or undecodable customerId counts as 0, so the service is not started, but
             // the redirection below still happens.
-            customerId = s != null ? Integer.parseInt(CryptLibUtil.M1Decrypt(s)) : 0;
+            customerId = encryptedCustomerId != null ? Integer.parseInt(CryptLibUtil.M1Decrypt(encryptedCustomerId)) : 0;
 
             if (customerId != 0) {
                 if (!"One111".equals("GRC003"))
