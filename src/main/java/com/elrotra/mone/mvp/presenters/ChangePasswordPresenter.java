@@ -66,9 +66,9 @@ public class ChangePasswordPresenter implements Presenter {
                 mView.newPassword(mView.getViewActivity().getString(R.string.msg_new_password_length));
             } else if (aSNewPassword.contains(" ")) {
                 mView.newPassword(mView.getViewActivity().getString(R.string.msg_password_space));
-            } else if (aSOldPassword.toString().equals(aSNewPassword.toString())) {
+            } else if (aSOldPassword.equals(aSNewPassword)) {
                 mView.oldPassword(mView.getViewActivity().getString(R.string.msg_old_new_password_same));
-            } else if (!aSNewPassword.toString().equals(aSConfirmPassword.toString())) {
+            } else if (!aSNewPassword.equals(aSConfirmPassword)) {
                 mView.confirmPassword(mView.getViewActivity().getString(R.string.msg_new_and_confirm_pass_should_match));
             } else {
                 // The progress bar is shown only when a request is actually sent, and each
