@@ -47,7 +47,7 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
     private static final String TAG = BannerListPresenter.class.getSimpleName();
     public int mPageIndex = 1;
     public int mPageSize = 20;
-    private final BannerListUsercaseController mCatalogProductUseCaseController;
+    private final BannerListUsercaseController mBannerListUseCaseController;
     private final BannerListView mBannerListView;
     public int customerId;
     private UserInfo userInfo;
@@ -63,13 +63,13 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
         this.currency = currency;
     }
 
-    public BannerListPresenter(BannerListView catalogView) {
+    public BannerListPresenter(BannerListView bannerListView) {
 
         // A private bus, not the default one, shared only with this presenter's controller, so
         // responses and errors posted by other components never reach these handlers.
         mEventBus = new EventBus();
-        mCatalogProductUseCaseController = new BannerListUsercaseController(mEventBus);
-        mBannerListView = catalogView;
+        mBannerListUseCaseController = new BannerListUsercaseController(mEventBus);
+        mBannerListView = bannerListView;
         userInfo = Utility.getUserDetailsFromPref();
         // Falls back to 0 when no auto-login details are stored; logout later overwrites this
         // field from the login preferences.
@@ -132,7 +132,7 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
         if (NetworkUtils.getConnectivityStatus(mBannerListView.getViewActivity())) {
             mBannerListView.showProgressbar();
             registerBus();
-            mCatalogProductUseCaseController.shareMyStore(storeId, "GRC003");
+            mBannerListUseCaseController.shareMyStore(storeId, "GRC003");
         } else {
             mBannerListView.showError(mBannerListView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
@@ -145,7 +145,7 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
             GetStoreTemplateRequest getStoreTemplateRequest = new GetStoreTemplateRequest();
             getStoreTemplateRequest.setStoreId(storeId);
             getStoreTemplateRequest.setCustomerId(customerId);
-            mCatalogProductUseCaseController.GetStoreTemplate(getStoreTemplateRequest);
+            mBannerListUseCaseController.GetStoreTemplate(getStoreTemplateRequest);
         } else {
             mBannerListView.showError(mBannerListView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
@@ -162,7 +162,7 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
             registerBus();
             GetBannerListRequest request = new GetBannerListRequest();
             request.setStoreId(storeId);
-            mCatalogProductUseCaseController.getBannerList(request);
+            mBannerListUseCaseController.getBannerList(request);
         } else {
             mBannerListView.showError(mBannerListView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
@@ -178,15 +178,15 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
                 mBannerListView.showProgressbar();
             GetMenuRequest request = new GetMenuRequest();
             request.setStoreId(storeId);
-            mCatalogProductUseCaseController.getMenu(request);
+            mBannerListUseCaseController.getMenu(request);
         } else {
             mBannerListView.showError(mBannerListView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
     }
 
-    public void onEvent(GetMenuResponse getCatalogProductResponse) {
+    public void onEvent(GetMenuResponse getMenuResponse) {
         try {
-            dataUpdate(getCatalogProductResponse.getMenuCategoryArrayList());
+            dataUpdate(getMenuResponse.getMenuCategoryArrayList());
         } catch (UnsupportedEncodingException exception) {
             Log.e("caught exception", String.valueOf(exception));
         }
@@ -269,7 +269,7 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
                 // The Firebase token is cleared before the server logout is sent, and Firebase and
                 // Facebook sign-out follow without waiting for the reply.
                 FirebaseUtils.updateFirebaseToken(customerId, "");
-                mCatalogProductUseCaseController.logout(logoutRequest);
+                mBannerListUseCaseController.logout(logoutRequest);
                 FirebaseAuth.getInstance().signOut();
                 if (FacebookSdk.isInitialized())
                     LoginManager.getInstance().logOut();
