@@ -81,7 +81,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
      * responses, not events on the app-wide bus.
      */
     private final EventBus mEventBus = new EventBus();
-    protected final ProductListingUsercaseController mCatalogProductUseCaseController = new ProductListingUsercaseController(mEventBus);
+    protected final ProductListingUsercaseController mProductListingUseCaseController = new ProductListingUsercaseController(mEventBus);
     /** GetProductsBy of getAllProducts: 1, a category's products. */
     int miProductsBy = 1;
     /**
@@ -135,7 +135,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
             miApiUrlCode = 151;
             GetMenuRequest getMenuRequest = new GetMenuRequest();
             getMenuRequest.setStoreId(storeID);
-            mCatalogProductUseCaseController.getMenu(getMenuRequest);
+            mProductListingUseCaseController.getMenu(getMenuRequest);
         } else {
             mProductListingView.showError(mProductListingView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
@@ -348,7 +348,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
             // 139 is not one of the codes routed to showError, so its failures reach the view
             // through setViewFor.
             miApiUrlCode = 139;
-            mCatalogProductUseCaseController.getProducts(pGetProductListingRequest);
+            mProductListingUseCaseController.getProducts(pGetProductListingRequest);
         } else {
             mProductListingView.showInternetConnectionError();
 
@@ -371,7 +371,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
             addRemoveWishlistRequest.setIsAddToWishlist(IsAddToWishlist);
             addRemoveWishlistRequest.setIsRemoveAll(false);
             addRemoveWishlistRequest.setSKUId(SKUId);
-            mCatalogProductUseCaseController.addRemoveWishlist(addRemoveWishlistRequest);
+            mProductListingUseCaseController.addRemoveWishlist(addRemoveWishlistRequest);
         } else {
             mProductListingView.showInternetConnectionError();
         }

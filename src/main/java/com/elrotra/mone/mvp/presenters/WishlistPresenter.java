@@ -51,7 +51,7 @@ public class WishlistPresenter extends ProductListingPresenter {
             addRemoveWishlistRequest.setCustomerId(customerId);
             addRemoveWishlistRequest.setIsRemoveAll(true);
             mbRemovingAll = true;
-            mCatalogProductUseCaseController.addRemoveWishlist(addRemoveWishlistRequest);
+            mProductListingUseCaseController.addRemoveWishlist(addRemoveWishlistRequest);
         } else {
             getmProductListingView().showInternetConnectionError();
         }
