@@ -35,7 +35,7 @@ public class ProductSKUPresenter extends SocialSharePresenter {
     public int customerId;
     private int productId;
     private final ProductSKUView mProductSKUView;
-    private final ProductUseCaseController mCatalogProductUseCaseController = new ProductUseCaseController();
+    private final ProductUseCaseController mProductUseCaseController = new ProductUseCaseController();
     private UserInfo userInfo;
     private Location mLastLocation;
     /**
@@ -71,7 +71,7 @@ public class ProductSKUPresenter extends SocialSharePresenter {
             addRemoveWishlistRequest.setIsAddToWishlist(IsAddToWishlist);
             addRemoveWishlistRequest.setIsRemoveAll(false);
             addRemoveWishlistRequest.setSKUId(SKUId);
-            mCatalogProductUseCaseController.addRemoveWishlist(addRemoveWishlistRequest);
+            mProductUseCaseController.addRemoveWishlist(addRemoveWishlistRequest);
         } else {
             // Offline is reported with showError here, while getProduct and shareProduct use
             // setViewFor type 1.
@@ -87,7 +87,7 @@ public class ProductSKUPresenter extends SocialSharePresenter {
             addRatingRequest.setCustomerId(customerId);
             addRatingRequest.setRating(rating);
             addRatingRequest.setIsAddRating(IsAddRating);
-            mCatalogProductUseCaseController.addRating(addRatingRequest);
+            mProductUseCaseController.addRating(addRatingRequest);
         } else {
             mProductSKUView.showError(mProductSKUView.getViewActivity().getResources().getString(R.string.msg_no_internet_message));
         }
@@ -123,7 +123,7 @@ public class ProductSKUPresenter extends SocialSharePresenter {
         if (NetworkUtils.getConnectivityStatus(mProductSKUView.getViewActivity())) {
             mProductSKUView.showProgressbar();
             // The branchId field is sent; the productId parameter shadows the field of that name.
-            mCatalogProductUseCaseController.shareProduct(branchId, productId, "GRC003", 4);
+            mProductUseCaseController.shareProduct(branchId, productId, "GRC003", 4);
         } else {
             mProductSKUView.setViewFor(1, 0, "", "");
         }
@@ -141,7 +141,7 @@ public class ProductSKUPresenter extends SocialSharePresenter {
             // The progress bar is shown only after the request is fully built and just before it
             // is sent.
             mProductSKUView.showProgressbar();
-            mCatalogProductUseCaseController.getProduct(getProductInfoRequest);
+            mProductUseCaseController.getProduct(getProductInfoRequest);
         } else {
             mProductSKUView.setViewFor(1, 0, "", "");
         }
