@@ -100,7 +100,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
     private UserInfo userInfo;
     private Location mLastLocation;
     private boolean isQrCodeScanned;
-    Dialog mdCancelOrderDialog;
+    Dialog mdSKUDialog;
     RadioGroup categoryRadioGroup;
 
 
@@ -218,9 +218,9 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
      * Does nothing when the dialog was never created or is not showing.
      */
     public void dismissSKUDialog() {
-        if (mdCancelOrderDialog != null) {
-            if (mdCancelOrderDialog.isShowing()) {
-                mdCancelOrderDialog.dismiss();
+        if (mdSKUDialog != null) {
+            if (mdSKUDialog.isShowing()) {
+                mdSKUDialog.dismiss();
             }
         }
     }
