@@ -498,10 +498,10 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
         LayoutInflater inflater = mProductListingView.getViewActivity().getLayoutInflater();
 
         LinearLayout llCancelDialog = mdProductSortDialog.findViewById(R.id.llcancelDialog);
-        RecyclerView rvCancelReasons = mdProductSortDialog.findViewById(R.id.rvCancelReasonList);
-        rvCancelReasons.setLayoutManager(new LinearLayoutManager(mProductListingView.getViewActivity()));
+        RecyclerView rvSortingOptions = mdProductSortDialog.findViewById(R.id.rvCancelReasonList);
+        rvSortingOptions.setLayoutManager(new LinearLayoutManager(mProductListingView.getViewActivity()));
         ProductSortingAdapter sortingAdapter = new ProductSortingAdapter(sortingArray, mProductListingView, pos);
-        rvCancelReasons.setAdapter(sortingAdapter);
+        rvSortingOptions.setAdapter(sortingAdapter);
         mdProductSortDialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
         mdProductSortDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mdProductSortDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -520,10 +520,10 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
     public void openBottomSheet(ArrayList<String> sortingArray, int pos) {
         bottomSheetDialog = new BottomSheetDialog(mProductListingView.getViewActivity());
         View view = mProductListingView.getViewActivity().getLayoutInflater().inflate(R.layout.dialog_product_sorting, null);
-        RecyclerView rvCancelReasons = view.findViewById(R.id.rvCancelReasonList);
-        rvCancelReasons.setLayoutManager(new LinearLayoutManager(mProductListingView.getViewActivity()));
+        RecyclerView rvSortingOptions = view.findViewById(R.id.rvCancelReasonList);
+        rvSortingOptions.setLayoutManager(new LinearLayoutManager(mProductListingView.getViewActivity()));
         ProductSortingAdapter sortingAdapter = new ProductSortingAdapter(sortingArray, mProductListingView, pos);
-        rvCancelReasons.setAdapter(sortingAdapter);
+        rvSortingOptions.setAdapter(sortingAdapter);
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
     }
