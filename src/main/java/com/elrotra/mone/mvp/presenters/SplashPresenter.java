@@ -17,6 +17,7 @@ import com.elrotra.model.entities.ApiError;
 import com.elrotra.model.entities.AppConfigResponse;
 import com.elrotra.model.entities.HttpError;
 import com.elrotra.model.utils.CryptLibUtil;
+import com.elrotra.mone.AppConfig;
 import com.elrotra.mone.MoneApp;
 import com.elrotra.mone.R;
 import com.elrotra.mone.listners.MyOnClick;
@@ -341,7 +342,7 @@ public class SplashPresenter implements Presenter {
             SharedPreferences.Editor editor = MoneApp.getSharedPreferenceEditor("version",
                     Context.MODE_PRIVATE);
 
-            AppLog.i(TAG, "APP maddressURLVersion: " + "53.0");
+            AppLog.i(TAG, "APP maddressURLVersion: " + AppConfig.URL_VERSION);
 
             if (version != null) {
 
