@@ -3,6 +3,7 @@ package com.elrotra.mone.views.activities;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -123,7 +124,7 @@ public class BankTransferActivity extends BaseScreen implements PaymentView {
 
     @Override
     public void showError(String message) {
-        Utility.showSnackBar(findViewById(R.id.coordinatorLayout), message, 0);
+        Utility.showSnackBar(findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_LONG);
     }
 
     @Override

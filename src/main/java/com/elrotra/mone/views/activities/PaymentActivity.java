@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -810,7 +811,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
                         intentBankTranfer.putExtra("payment_charge", paymentCharges);
                         startActivity(intentBankTranfer);
                     } else {
-                        Utility.showSnackBar(viewHolder.mCoordinatorLayout, getString(R.string.select_payment_option), 0);
+                        Utility.showSnackBar(viewHolder.mCoordinatorLayout, getString(R.string.select_payment_option), Snackbar.LENGTH_LONG);
                     }
 
                 } else {
@@ -1072,7 +1073,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
 
     @Override
     public void showInternetConnectionError() {
-        Utility.showSnackBar(viewHolder.mCoordinatorLayout, getString(R.string.msg_no_internet_message), 0);
+        Utility.showSnackBar(viewHolder.mCoordinatorLayout, getString(R.string.msg_no_internet_message), Snackbar.LENGTH_LONG);
     }
 
     @Override
@@ -1106,7 +1107,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
 
     @Override
     public void showError(String errorMsg) {
-        Utility.showSnackBar(viewHolder.mCoordinatorLayout, errorMsg, 0);
+        Utility.showSnackBar(viewHolder.mCoordinatorLayout, errorMsg, Snackbar.LENGTH_LONG);
     }
 
     @Override
@@ -1160,7 +1161,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
         Utility.hideKeyboard(this);
         msOrderReferenceNumber = placeOrderResponse.getOrderReferenceNumber();
         if (TextUtils.isEmpty(msOrderReferenceNumber)) {
-            Utility.showSnackBar(viewHolder.mCoordinatorLayout, getString(R.string.msg_server_error_message), 0);
+            Utility.showSnackBar(viewHolder.mCoordinatorLayout, getString(R.string.msg_server_error_message), Snackbar.LENGTH_LONG);
         } else {
             // commit writes synchronously, so the reference is on disk before the next screen
             // starts.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -152,7 +153,7 @@ public class PaymentAuthorizeActivity extends BaseScreen implements AuthorizePay
 
     @Override
     public void showError(String message) {
-        Utility.showSnackBar(findViewById(R.id.coordinatorLayout), message, 0);
+        Utility.showSnackBar(findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_LONG);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,7 +88,7 @@ public class PaymentPayPalActivity extends BaseScreen implements View.OnClickLis
     @Override
     public void showInternetConnectionError() {
 
-        Utility.showSnackBar(viewHolder.mCoordinatorLayout, getString(R.string.msg_no_internet_message), 0);
+        Utility.showSnackBar(viewHolder.mCoordinatorLayout, getString(R.string.msg_no_internet_message), Snackbar.LENGTH_LONG);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class PaymentPayPalActivity extends BaseScreen implements View.OnClickLis
 
     @Override
     public void showError(String message) {
-        Utility.showSnackBar(viewHolder.mCoordinatorLayout, message, 0);
+        Utility.showSnackBar(viewHolder.mCoordinatorLayout, message, Snackbar.LENGTH_LONG);
     }
 
     /**

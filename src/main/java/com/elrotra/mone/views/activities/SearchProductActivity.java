@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -277,14 +278,14 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
 
     @Override
     public void showError(String lsMessage) {
-        Utility.showSnackBar(viewHolder.mCoordinatorLayout, lsMessage, 0);
+        Utility.showSnackBar(viewHolder.mCoordinatorLayout, lsMessage, Snackbar.LENGTH_LONG);
     }
 
     @Override
     public void showInternetConnectionError() {
         hideDefaultProgressbar();
         Utility.showSnackBar(viewHolder.mCoordinatorLayout, getResources().getString(R.string.msg_no_internet_message),
-                0);
+                Snackbar.LENGTH_LONG);
     }
 
     @Override
@@ -580,7 +581,7 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
     @Override
     public void checkOrderType(int position) {
         Utility.showSnackBar(viewHolder.mCoordinatorLayout, getString(R.string.error_msg_inquiry_order_merge),
-                0);
+                Snackbar.LENGTH_LONG);
     }
 
     @Override

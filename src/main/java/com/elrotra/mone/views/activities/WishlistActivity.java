@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -256,7 +257,7 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
 
     @Override
     public void showError(String errorMsg) {
-        Utility.showSnackBar(viewHolder.coordinatorLayout, errorMsg, 0);
+        Utility.showSnackBar(viewHolder.coordinatorLayout, errorMsg, Snackbar.LENGTH_LONG);
     }
 
     @Override
