@@ -608,8 +608,8 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
         builder.setMessage("Schedule Date & Time");
         builder.setCancelable(true);
         View wheelView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
-        wv = (WheelView) wheelView.findViewById(R.id.wheel_view_wv);
-        wv1 = (WheelView) wheelView.findViewById(R.id.wheel_view_wv1);
+        wv = wheelView.findViewById(R.id.wheel_view_wv);
+        wv1 = wheelView.findViewById(R.id.wheel_view_wv1);
         // With offset 1 the wheel reports indexes shifted by one, so the listeners subtract 1. For
         // example, selectedIndex 1 maps to serverDates.get(0).
         wv.setOffset(1);

@@ -198,7 +198,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
 
         int itemMilseconds = (int) (dt.getTime() % (3600 * 24 * 1000));
 
-        int differneceInMiliseconds = (int) (itemMilseconds - todayMilsecondsOfDay);
+        int differneceInMiliseconds = itemMilseconds - todayMilsecondsOfDay;
         System.out.println("++++++++++++" + differneceInMiliseconds + "+++++++++++");
         if (differneceInMiliseconds > 0) {
             canCreateFrom = true;
@@ -842,8 +842,8 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
         builder.setMessage("Schedule Date & Time");
         builder.setCancelable(true);
         View wheelView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
-        wv = (WheelView) wheelView.findViewById(R.id.wheel_view_wv);
-        wv1 = (WheelView) wheelView.findViewById(R.id.wheel_view_wv1);
+        wv = wheelView.findViewById(R.id.wheel_view_wv);
+        wv1 = wheelView.findViewById(R.id.wheel_view_wv1);
         // Both wheels use offset 1, and the listeners subtract 1 from selectedIndex to match.
         // Changing one means changing the other.
         wv.setOffset(1);
@@ -929,7 +929,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
         if (discountApplied) {
             dTotalPrice -= appliedDiscount;
         }
-        dTotalPrice += (double) paymentCharges + mPresenter.getTotalTax();
+        dTotalPrice += paymentCharges + mPresenter.getTotalTax();
         viewHolder.mTVPayableAmount.setText(CurrencyConverter.convert(msCurrency) + " " + String.format("%.2f", dTotalPrice));
     }
 
@@ -1346,7 +1346,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
                         mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 convertView = mInflater.inflate(R.layout.item_payment, parent, false);
                 holder = new ViewHolder();
-                holder.ivPaymentGateway = (ImageView) convertView.findViewById(R.id.ivPaymentGateway);
+                holder.ivPaymentGateway = convertView.findViewById(R.id.ivPaymentGateway);
 
                 ViewGroup.LayoutParams layoutParams = holder.ivPaymentGateway.getLayoutParams();
                 // The logo is half the screen wide at 16:9. For example, width 1080 gives 540 ×

@@ -163,7 +163,7 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
         mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         mSearchView.setQueryHint(getString(R.string.search_products));
 
-        searchTextView = (AutoCompleteTextView) mSearchView.findViewById(R.id.search_src_text);
+        searchTextView = mSearchView.findViewById(R.id.search_src_text);
         // custom cursor drawable for the search field, set via reflection
         try {
             // mCursorDrawableRes is a private TextView field. If the lookup or the write fails for

@@ -182,7 +182,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
         viewHolder.mtvForgotPassword.setOnClickListener(this);
         // Snackbars are anchored to the host activity's coordinator layout, so the activity must
         // contain R.id.coordinatorLayout.
-        mCoordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
+        mCoordinatorLayout = getActivity().findViewById(R.id.coordinatorLayout);
         viewHolder.ll_social.setVisibility(View.VISIBLE);
 
         //Google sign in
