@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.elrotra.domain.MerchantOrderDetailUseCaseController;
@@ -36,7 +35,7 @@ public class DashboardActivity extends BaseScreen {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         mrvOrders = findViewById(R.id.rvOrders);
         mrvOrders.setLayoutManager(new LinearLayoutManager(this));
         mController = new MerchantOrderDetailUseCaseController(mEventBus);

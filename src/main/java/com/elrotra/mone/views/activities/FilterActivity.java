@@ -3,7 +3,6 @@ package com.elrotra.mone.views.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -36,7 +35,7 @@ public class FilterActivity extends BaseScreen implements FilterView, ErrorView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         mCategories = findViewById(R.id.llFilterCategories);
         mProgress = findViewById(R.id.progressLayout);
         mErrorView = findViewById(R.id.errorView);

@@ -3,7 +3,6 @@ package com.elrotra.mone.views.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +32,7 @@ public class MerchantOrderDetailActivity extends BaseScreen implements MerchantO
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_order_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         mProgress = findViewById(R.id.progressLayout);
         mContent = findViewById(R.id.svOrder);
         mErrorView = findViewById(R.id.errorView);

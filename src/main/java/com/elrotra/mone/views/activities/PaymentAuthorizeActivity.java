@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class PaymentAuthorizeActivity extends BaseScreen implements AuthorizePay
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_authorize);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.btn_credit_card);
         mPresenter = new AuthorizePaymenttPresenter(this);
         mSharedPrefUserInfo = MoneApp.getSharedPreference("user_info", MODE_PRIVATE);

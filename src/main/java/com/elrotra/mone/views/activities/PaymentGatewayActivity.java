@@ -2,7 +2,6 @@ package com.elrotra.mone.views.activities;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,7 +34,7 @@ public abstract class PaymentGatewayActivity extends BaseScreen {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(getIntent().getStringExtra("paymentGateWayName"));
         msOrderReferenceNumber = MoneApp.getSharedPreference("user_info", MODE_PRIVATE).getString("orderRef", null);
         mdTotalPrice = Utility.getOrderTotal(getIntent());

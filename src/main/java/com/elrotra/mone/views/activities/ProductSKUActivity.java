@@ -2,7 +2,6 @@ package com.elrotra.mone.views.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RatingBar;
@@ -14,7 +13,6 @@ import com.elrotra.mone.R;
 import com.elrotra.mone.mvp.presenters.ProductSKUPresenter;
 import com.elrotra.mone.mvp.views.ProductSKUView;
 import com.elrotra.mone.utils.Utility;
-import com.elrotra.mone.views.widgets.ErrorView;
 
 /**
  * A product with SKUs (extras "productId", "StoreId", "BranchId", "productName"): its row to pick
@@ -40,8 +38,8 @@ public class ProductSKUActivity extends ProductRowsScreen implements ProductSKUV
         mDescription = findViewById(R.id.tvDescription);
         mRating = findViewById(R.id.tvRating);
         mRatingBar = findViewById(R.id.rbRateProduct);
-        showProductRows((RecyclerView) findViewById(R.id.rvProducts));
-        showErrorsIn(findViewById(R.id.llProductContent), (ErrorView) findViewById(R.id.errorView));
+        showProductRows(findViewById(R.id.rvProducts));
+        showErrorsIn(findViewById(R.id.llProductContent), findViewById(R.id.errorView));
         findViewById(R.id.btnShare).setOnClickListener(this);
         findViewById(R.id.btnRate).setOnClickListener(this);
         miProductId = getIntent().getIntExtra("productId", 0);
