@@ -616,10 +616,10 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
                 mGridLayoutManager = new GridLayoutManager(getViewActivity(), 2);
                 mGridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 mProductListAdapter.setViewType(2);
-                if (mProductListAdapter.getMiViewType() == 1) {
+                if (mProductListAdapter.getViewType() == 1) {
                     mGridLayoutManager.setSpanCount(1);
                     mrvSearchProducts.addItemDecoration(new SimpleDividerItemDecoration(getResources().getDrawable(R.drawable.line_seperater_gray)));
-                } else if (mProductListAdapter.getMiViewType() == 2) {
+                } else if (mProductListAdapter.getViewType() == 2) {
                     mGridLayoutManager.setSpanCount(1);
                 }
                 mrvSearchProducts.setLayoutManager(mGridLayoutManager);
@@ -664,10 +664,10 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
                 // The shopping list uses view type 1, which adds a divider between rows. The
                 // wishlist uses type 2, without dividers.
                 mShoppingListAdapter.setViewType(1);
-                if (mShoppingListAdapter.getMiViewType() == 1) {
+                if (mShoppingListAdapter.getViewType() == 1) {
                     mGridLayoutManager.setSpanCount(1);
                     mrvSearchProducts.addItemDecoration(new SimpleDividerItemDecoration(getResources().getDrawable(R.drawable.line_seperater_gray)));
-                } else if (mShoppingListAdapter.getMiViewType() == 2) {
+                } else if (mShoppingListAdapter.getViewType() == 2) {
                     mGridLayoutManager.setSpanCount(1);
                 }
                 mrvSearchProducts.setLayoutManager(mGridLayoutManager);

@@ -36,7 +36,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<ProductListingAd
         miViewType = viewType;
     }
 
-    public int getMiViewType() {
+    public int getViewType() {
         return miViewType;
     }
 
