@@ -142,8 +142,8 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
 
     private String loginPreference;
     boolean isFromBranchSelection = false;
-    WheelView wv;
-    WheelView wv1;
+    WheelView dateWheel;
+    WheelView timeWheel;
     /**
      * Slot values stay empty unless the branch returns delivery slots. setDeliveryView resets them
      * each time it runs, and they are passed to payment as they are.
@@ -583,7 +583,7 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
                 setupDeliveryslotDialog();
                 // setupDeliveryslotDialog pre-selects the first date and first slot, so this label
                 // shows that default until the user picks another.
-                viewHolder.acoTVDeliveryslot.setText(wv.getSeletedItem() + ", " + wv1.getSeletedItem());
+                viewHolder.acoTVDeliveryslot.setText(dateWheel.getSeletedItem() + ", " + timeWheel.getSeletedItem());
             } else {//Hide Delivery Slots
                 viewHolder.CarddelSlot.setVisibility(View.GONE);
             }
@@ -608,13 +608,13 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
         builder.setMessage("Schedule Date & Time");
         builder.setCancelable(true);
         View wheelView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
-        wv = wheelView.findViewById(R.id.wheel_view_wv);
-        wv1 = wheelView.findViewById(R.id.wheel_view_wv1);
+        dateWheel = wheelView.findViewById(R.id.wheel_view_wv);
+        timeWheel = wheelView.findViewById(R.id.wheel_view_wv1);
         // With offset 1 the wheel reports indexes shifted by one, so the listeners subtract 1. For
         // example, selectedIndex 1 maps to serverDates.get(0).
-        wv.setOffset(1);
-        wv.setItems(serverDates);
-        wv.setSeletion(0);
+        dateWheel.setOffset(1);
+        dateWheel.setItems(serverDates);
+        dateWheel.setSeletion(0);
         ArrayList<TimmingList> lists = mapSlots.get(serverDates.get(0));
         // Defaults the chosen slot to the first date and first range, so a user who never opens
         // the dialog still sends a slot.
@@ -626,9 +626,9 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
             String timeslot = lists.get(i).getFromTime() + "-" + lists.get(i).getToTime();
             servertime.add(timeslot);
         }
-        wv1.setItems(servertime);
-        wv1.setSeletion(0);
-        wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        timeWheel.setItems(servertime);
+        timeWheel.setSeletion(0);
+        dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 // Reloads the time wheel with the newly selected date's ranges and resets it to
@@ -639,12 +639,12 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
                     String timeslot = lists1.get(i).getFromTime() + "-" + lists1.get(i).getToTime();
                     servertime1.add(timeslot);
                 }
-                wv1.setItems(servertime1);
-                wv1.setSeletion(0);
+                timeWheel.setItems(servertime1);
+                timeWheel.setSeletion(0);
             }
         });
-        wv1.setOffset(1);
-        wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        timeWheel.setOffset(1);
+        timeWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 timeIndex = selectedIndex - 1;
@@ -653,13 +653,13 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
         builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DeliveryDate = wv.getSeletedItem();
+                DeliveryDate = dateWheel.getSeletedItem();
                 // Items are built as from + "-" + to, so the split yields [from, to] as long as
                 // neither time contains "-".
-                String[] time = wv1.getSeletedItem().split("-");
+                String[] time = timeWheel.getSeletedItem().split("-");
                 DeliveryFromTime = time[0];
                 DeliveryToTime = time[1];
-                viewHolder.acoTVDeliveryslot.setText(DeliveryDate + ", " + wv1.getSeletedItem());
+                viewHolder.acoTVDeliveryslot.setText(DeliveryDate + ", " + timeWheel.getSeletedItem());
             }
         });
         builder.setView(wheelView);

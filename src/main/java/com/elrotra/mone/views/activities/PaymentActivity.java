@@ -114,7 +114,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
     ArrayList<TimmingList> serverTimeslots = new ArrayList<>();
     private Cart myCart;
     private String msCurrency;
-    WheelView wv, wv1;
+    WheelView dateWheel, timeWheel;
     ArrayList<DeliverySlotDetails> mListDeliverySlotDetails;
     private boolean visible;// True when visible
     private boolean HasDeliverySlots;
@@ -842,29 +842,29 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
         builder.setMessage("Schedule Date & Time");
         builder.setCancelable(true);
         View wheelView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
-        wv = wheelView.findViewById(R.id.wheel_view_wv);
-        wv1 = wheelView.findViewById(R.id.wheel_view_wv1);
+        dateWheel = wheelView.findViewById(R.id.wheel_view_wv);
+        timeWheel = wheelView.findViewById(R.id.wheel_view_wv1);
         // Both wheels use offset 1, and the listeners subtract 1 from selectedIndex to match.
         // Changing one means changing the other.
-        wv.setOffset(1);
-        wv.setItems(serverDates);
+        dateWheel.setOffset(1);
+        dateWheel.setItems(serverDates);
         // The wheels start at the slot chosen at checkout while the branch still offers it.
         String chosenTime = DeliveryFromTime + "-" + DeliveryToTime;
-        wv.setSeletion(Math.max(0, serverDates.indexOf(DeliveryDate)));
-        ArrayList<TimmingList> ts = mapSlots.get(wv.getSeletedItem());
-        DeliveryDate = wv.getSeletedItem();
+        dateWheel.setSeletion(Math.max(0, serverDates.indexOf(DeliveryDate)));
+        ArrayList<TimmingList> ts = mapSlots.get(dateWheel.getSeletedItem());
+        DeliveryDate = dateWheel.getSeletedItem();
         ArrayList<String> timeSlotArr = new ArrayList<>();
         for (int i = 0; i < ts.size(); i++) {
             // Items are the raw server times joined with "-", and Done splits them back on "-". A
             // time string holding "-" itself would be cut at the first one.
             timeSlotArr.add(ts.get(i).getFromTime() + "-" + ts.get(i).getToTime());
         }
-        wv1.setItems(timeSlotArr);
+        timeWheel.setItems(timeSlotArr);
         int time = Math.max(0, timeSlotArr.indexOf(chosenTime));
-        wv1.setSeletion(time);
+        timeWheel.setSeletion(time);
         DeliveryFromTime = ts.get(time).getFromTime();
         DeliveryToTime = ts.get(time).getToTime();
-        wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        dateWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
 
@@ -873,14 +873,14 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
                 for (int i = 0; i < ts.size(); i++) {
                     timeSlotArr.add(ts.get(i).getFromTime() + "-" + ts.get(i).getToTime());
                 }
-                wv1.setItems(timeSlotArr);
-                wv1.setSeletion(0);
+                timeWheel.setItems(timeSlotArr);
+                timeWheel.setSeletion(0);
             }
 
 
         });
-        wv1.setOffset(1);
-        wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        timeWheel.setOffset(1);
+        timeWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
 
@@ -897,12 +897,12 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
 
                 // The chosen values are stored only on Done. Cancel keeps the previous delivery
                 // date and times.
-                DeliveryDate = wv.getSeletedItem();
-                String[] arrTime = wv1.getSeletedItem().split("-");
+                DeliveryDate = dateWheel.getSeletedItem();
+                String[] arrTime = timeWheel.getSeletedItem().split("-");
                 DeliveryFromTime = arrTime[0];
                 DeliveryToTime = arrTime[1];
 
-                viewHolder.acoTVDeliveryslot.setText("Delivery Time : " + DeliveryDate + ", " + wv1.getSeletedItem());
+                viewHolder.acoTVDeliveryslot.setText("Delivery Time : " + DeliveryDate + ", " + timeWheel.getSeletedItem());
             }
         });
         builder.setView(wheelView);
@@ -1294,7 +1294,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
                 setupDeliveryslotDialog(mDeliverySlotsResponse);
                 // Reads the wheels right after setup, so the label shows the first date and first
                 // slot.
-                viewHolder.acoTVDeliveryslot.setText("Delivery Time : " + wv.getSeletedItem() + ", " + wv1.getSeletedItem());
+                viewHolder.acoTVDeliveryslot.setText("Delivery Time : " + dateWheel.getSeletedItem() + ", " + timeWheel.getSeletedItem());
             } else {
                 viewHolder.rlDeliverySlot.setVisibility(View.GONE);
             }
