@@ -197,15 +197,15 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
         if (!TextUtils.isEmpty(confirmOrderPresenter.edEnterMobile.getText())) {
             // Keeps only digits and dots, so the new formatter sees the raw number. For example,
             // "+1 (555) 010" becomes "1555010".
-            String p = confirmOrderPresenter.edEnterMobile.getText().toString().replaceAll("[^\\d.]", "");
+            String digits = confirmOrderPresenter.edEnterMobile.getText().toString().replaceAll("[^\\d.]", "");
             // If nothing survives the filter, the loop never runs, this stays null and the field
             // is set to null.
             String formatedNumber = null;
-            char[] cc = p.toCharArray();
-            for (int i = 0; i < (cc.length); i++) {
+            char[] digitChars = digits.toCharArray();
+            for (int i = 0; i < (digitChars.length); i++) {
                 // inputDigit returns the whole number formatted so far, so only the last call's
                 // result matters.
-                formatedNumber = formatter.inputDigit(cc[i]);
+                formatedNumber = formatter.inputDigit(digitChars[i]);
                 AppLog.i("AsYouTypeFormatter - formatted", formatedNumber);
             }
             formatter.clear();
@@ -372,11 +372,11 @@ public class ConfirmOrderActivity extends BaseScreen implements IDialogOptionLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (i == R.id.action_call) {
+        } else if (id == R.id.action_call) {
             // Dials contactNumber, which is set from the chosen branch or the validity response,
             // not from mDetail.
             if (contactNumber != null && !TextUtils.isEmpty(contactNumber)) {
