@@ -115,7 +115,7 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
 
     int wishedSKUid;
     int currentWIshlistPostion;
-    SkuListFragment fragment1;
+    SkuListFragment skuFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -319,7 +319,7 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
         // originals. A product with 3 SKUs yields the original plus 2 clones. Every product here
         // must carry a non-null SKU list.
         if (isWishlist){
-            ArrayList<Product> malSearchProdut2 = new ArrayList<>();
+            ArrayList<Product> malSkuCopies = new ArrayList<>();
             for (int i = 0; i < productListResponse.getProducts().size(); i++) {
                 if (productListResponse.getProducts().get(i).getSKUList().size()>1){
                     for (int j = 0; j <productListResponse.getProducts().get(i).getSKUList().size() ; j++) {
@@ -327,12 +327,12 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
                         product.clone(productListResponse.getProducts().get(i));
                         if (j!=0){
                             product.setSelectedSku(j);
-                            malSearchProdut2.add(product);
+                            malSkuCopies.add(product);
                         }
                     }
                 }
             }
-            malSearchProduct.addAll(malSearchProdut2);
+            malSearchProduct.addAll(malSkuCopies);
         }
 
         // Emptiness is checked after the expansion above. An empty result shows the empty-list
@@ -846,7 +846,7 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
     @Override
     public void onChangeSKU(int pos) {
         Product product = malSearchProduct.get(pos);
-        fragment1 = new SkuListFragment();
+        skuFragment = new SkuListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", pos);
         // The product travels to the fragment as JSON. The Gson instance comes from
@@ -854,8 +854,8 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
         bundle.putString("product", ModelApp.getGsonWithExpose().toJson(product));
         // Kept in a field so afterSkuChanged can dismiss it. afterSkuChanged relies on onChangeSKU
         // having run first.
-        fragment1.setArguments(bundle);
-        fragment1.show(getSupportFragmentManager(), "");
+        skuFragment.setArguments(bundle);
+        skuFragment.show(getSupportFragmentManager(), "");
     }
 
     public ProductListingView getProductListingView() {
@@ -915,7 +915,7 @@ public class WishlistActivity extends BaseScreen implements ProductListingView,
         Product product = malSearchProduct.get(adapterPosition);
         product.setSelectedSku(selectedSKuPos);
         mProductListingPresenter.dismissSKUDialog();
-        fragment1.dismiss();
+        skuFragment.dismiss();
         (isWishlist ? viewHolder.mProductListAdapter : viewHolder.mShoppingListAdapter).notifyItemChanged(adapterPosition);
     }
 
