@@ -56,7 +56,7 @@ public class PaymentPayPalActivity extends BaseScreen implements View.OnClickLis
     private double mdTotalPrice, mdDeliverySurcharge, mTotalTax;
     private String msCustomerId, msAuthorizationId, msTransactionId;
     private String msCurrency, msPaymentGateway;
-    private int msStoreId, msBranchId, paymentCharges;
+    private int miStoreId, miBranchId, paymentCharges;
     private MyOnClick myOnClickListener = new MyOnClick();
     private Cart myCart;
     private String msPaymentGatewayOptionId;
@@ -170,8 +170,8 @@ public class PaymentPayPalActivity extends BaseScreen implements View.OnClickLis
         *
         * */
         mSharedPrefUserInfo = MoneApp.getSharedPreference("user_info", MODE_PRIVATE);
-        msStoreId = mSharedPrefUserInfo.getInt("storeId", 0);
-        msBranchId = mSharedPrefUserInfo.getInt("branch_Id", 0);
+        miStoreId = mSharedPrefUserInfo.getInt("storeId", 0);
+        miBranchId = mSharedPrefUserInfo.getInt("branch_Id", 0);
         msCurrency = mSharedPrefUserInfo.getString("currency", null);
         mdDeliverySurcharge = mSharedPrefUserInfo.getFloat("deliveryCharge", 0.00f);
         msOrderReferenceNumber = mSharedPrefUserInfo.getString("orderRef", null);
@@ -331,11 +331,11 @@ public class PaymentPayPalActivity extends BaseScreen implements View.OnClickLis
         capturePaymentRequest.setTransactionId(msTransactionId);
         // String.valueOf on the double total, so 105 is sent as "105.0".
         capturePaymentRequest.setAmount(String.valueOf(mdTotalPrice));
-        capturePaymentRequest.setStoreId(msStoreId);
+        capturePaymentRequest.setStoreId(miStoreId);
         // The customer id is kept encrypted in the "login" preferences and is decrypted only here,
         // when the request is built.
         capturePaymentRequest.setCustomerId(CryptLibUtil.M1Decrypt(msCustomerId));
-        capturePaymentRequest.setBranchId(msBranchId);
+        capturePaymentRequest.setBranchId(miBranchId);
         capturePaymentRequest.setOrderReferenceNumber(msOrderReferenceNumber);
         capturePaymentRequest.setPaymentGatewayOptionId(msPaymentGatewayOptionId);
         capturePaymentRequest.setPaymentGateway(msPaymentGateway);
