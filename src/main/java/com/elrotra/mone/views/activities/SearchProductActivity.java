@@ -58,7 +58,7 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
     private SearchProductViewHolder viewHolder;
     private SearchProductPresenter mPresenter;
     private ArrayList<Product> malSearchProduct = new ArrayList<>();
-    private SkuListFragment fragment1;
+    private SkuListFragment skuFragment;
     private boolean mIsLoading, mbNextPageAvailable;
     private Cart myCart;
     int wishedSKUid;
@@ -381,8 +381,8 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
     public void afterSkuChanged(int selectedSku, int position) {
         malSearchProduct.get(position).setSelectedSku(selectedSku);
         mPresenter.dismissSKUDialog();
-        // fragment1 is created in onChangeSKU, so this callback must only follow that dialog.
-        fragment1.dismiss();
+        // skuFragment is created in onChangeSKU, so this callback must only follow that dialog.
+        skuFragment.dismiss();
         viewHolder.mLocationSuggestionAdapter.notifyItemChanged(position);
 
     }
@@ -497,7 +497,7 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
     }
 
     @Override
-    public void onAddtoCart(int iPos, float qty, float totalPrice) {
+    public void onAddtoCart(int iPos, float x, float y) {
         Product product = malSearchProduct.get(iPos);
         int iSKUPosition = product.getSelectedSku();
         int iSKuID = product.getSKUList().get(iSKUPosition).getSKUId();
@@ -565,12 +565,12 @@ public class SearchProductActivity extends BaseScreen implements SearchProductVi
     @Override
     public void onChangeSKU(int position) {
         Product product = malSearchProduct.get(position);
-        fragment1 = new SkuListFragment();
+        skuFragment = new SkuListFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
         args.putString("product", ModelApp.getGsonWithExpose().toJson(product));
-        fragment1.setArguments(args);
-        fragment1.show(getSupportFragmentManager(), "");
+        skuFragment.setArguments(args);
+        skuFragment.show(getSupportFragmentManager(), "");
     }
 
     @Override
