@@ -294,17 +294,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
     }
 
     @Override
-    public void invalidEmail(String s) {
+    public void invalidEmail(String msg) {
         hideProgressbar();
-        viewHolder.medtLoginEmail.setError(s);
+        viewHolder.medtLoginEmail.setError(msg);
         requestFocus(viewHolder.medtLoginEmail);
 
     }
 
     @Override
-    public void invalidPassword(String s) {
+    public void invalidPassword(String msg) {
         hideProgressbar();
-        viewHolder.medtLoginPassword.setError(s);
+        viewHolder.medtLoginPassword.setError(msg);
         requestFocus(viewHolder.medtLoginPassword);
     }
 
