@@ -210,7 +210,7 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
             catForCategory.setShowOnHomePage(catForCategory.isShowOnHomePage());
             catForCategory.setIncludeInMenu(catForCategory.isIncludeInMenu());
             catForCategory.setHasProducts(catForCategory.isHasProducts());
-            catagoriesDAO.addOrUpdateSharelinkMessage(catForCategory);
+            catagoriesDAO.addOrUpdateCategory(catForCategory);
         }
         catagoriesDAO.clear();
         MoneApp.setCatalogExpiryTime(System.currentTimeMillis());

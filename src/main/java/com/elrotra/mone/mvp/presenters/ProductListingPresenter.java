@@ -261,7 +261,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
             categories.setName(categories.getName());
             categories.setProductCategoryId(categories.getProductCategoryId());
 
-            catagoriesDAO.addOrUpdateSharelinkMessage(categories);
+            catagoriesDAO.addOrUpdateCategory(categories);
         }
         catagoriesDAO.clear();
         /**

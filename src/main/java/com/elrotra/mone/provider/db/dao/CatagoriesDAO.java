@@ -28,7 +28,7 @@ public class CatagoriesDAO {
     /**
      * Inserts the category, or replaces the row with its id.
      */
-    public void addOrUpdateSharelinkMessage(ProductCatForCategory category) {
+    public void addOrUpdateCategory(ProductCatForCategory category) {
         ContentValues values = new ContentValues();
         values.put("id", category.getId());
         values.put("name", category.getName());
