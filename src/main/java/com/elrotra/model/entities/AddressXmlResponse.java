@@ -4,13 +4,13 @@ package com.elrotra.model.entities;
  * The raw address XML, as fetched.
  */
 public class AddressXmlResponse {
-    private final String mString;
+    private final String mXml;
 
     public AddressXmlResponse(String xml) {
-        mString = xml;
+        mXml = xml;
     }
 
-    public String getmString() {
-        return mString;
+    public String getXml() {
+        return mXml;
     }
 }

@@ -307,7 +307,7 @@ public class SplashPresenter implements Presenter {
     public void onEvent(AddressXmlResponse ev) {
         AppLog.i(TAG, "onEvent() AddressXmlResponse");
 
-        AppLog.i(TAG, "responce: " + ev.getmString());
+        AppLog.i(TAG, "responce: " + ev.getXml());
 
         endMili = System.currentTimeMillis();
 
@@ -337,8 +337,8 @@ public class SplashPresenter implements Presenter {
         AppLog.i(TAG, "msCurrentAppVersion: " + appVersion);
 
         // A null response does nothing: no redirection, no error and no saved state.
-        if (ev.getmString() != null) {
-            AddressURLVersion version = Utility.parseXML(ev.getmString());
+        if (ev.getXml() != null) {
+            AddressURLVersion version = Utility.parseXML(ev.getXml());
             SharedPreferences.Editor editor = MoneApp.getSharedPreferenceEditor("version",
                     Context.MODE_PRIVATE);
 
