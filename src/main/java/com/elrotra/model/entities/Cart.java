@@ -293,12 +293,12 @@ public class Cart implements Serializable {
     }
 
     /**
-     * Despite the parameter name, this and the other SKU methods compare against getSKUId.
+     * This and the other SKU methods compare against getSKUId.
      */
-    public boolean isSKUExist(int productId) {
+    public boolean isSKUExist(int skuId) {
         boolean isProductExist = false;
         for (int cartPosition = 0; cartPosition < malSelectedProductInfo.size(); cartPosition++) {
-            if (malSelectedProductInfo.get(cartPosition).getSKUId() == productId)
+            if (malSelectedProductInfo.get(cartPosition).getSKUId() == skuId)
                 isProductExist = true;
         }
 
@@ -315,10 +315,10 @@ public class Cart implements Serializable {
         return null;
     }
 
-    public SelectedProductInfo getSKUFromCart(int productId) {
+    public SelectedProductInfo getSKUFromCart(int skuId) {
 
         for (int cartPosition = 0; cartPosition < malSelectedProductInfo.size(); cartPosition++) {
-            if (malSelectedProductInfo.get(cartPosition).getSKUId() == productId)
+            if (malSelectedProductInfo.get(cartPosition).getSKUId() == skuId)
                 return malSelectedProductInfo.get(cartPosition);
         }
 
@@ -338,11 +338,11 @@ public class Cart implements Serializable {
         return productQTY;
     }
 
-    public int getSKUQtyIfExist(int productId) {
+    public int getSKUQtyIfExist(int skuId) {
         int productQTY = 0;
 
         for (int cartPosition = 0; cartPosition < malSelectedProductInfo.size(); cartPosition++) {
-            if (malSelectedProductInfo.get(cartPosition).getSKUId() == productId)
+            if (malSelectedProductInfo.get(cartPosition).getSKUId() == skuId)
                 productQTY = malSelectedProductInfo.get(cartPosition).getQuantity();
         }
         return productQTY;
@@ -357,10 +357,10 @@ public class Cart implements Serializable {
         return -1;
     }
 
-    public int getIndexOfProductSKU(int productId) {
+    public int getIndexOfProductSKU(int skuId) {
 
         for (int cartPosition = 0; cartPosition < malSelectedProductInfo.size(); cartPosition++) {
-            if (malSelectedProductInfo.get(cartPosition).getSKUId() == productId)
+            if (malSelectedProductInfo.get(cartPosition).getSKUId() == skuId)
                 return cartPosition;
         }
         return -1;
