@@ -378,8 +378,7 @@ public class Cart implements Serializable {
      * Returns null, not an empty cart, when nothing is stored.
      */
     public static Cart getCartFromSharedPreference() {
-        SharedPreferences isAuthenticate = ModelApp.getSharedPreference("user_info", Context.MODE_PRIVATE);
-        String strCartListData = isAuthenticate.getString("list", "");
+        String strCartListData = ModelApp.getSharedPreference("user_info", Context.MODE_PRIVATE).getString("list", "");
 
         if (!TextUtils.isEmpty(strCartListData)) {
             return ModelApp.getGsonWithoutExpose().fromJson(strCartListData, Cart.class);
