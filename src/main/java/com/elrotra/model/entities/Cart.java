@@ -134,16 +134,16 @@ public class Cart implements Serializable {
 
         // Result is (added, (unused flag, index of the item)). This default is returned when the
         // type conflicts.
-        Pair<Boolean, Pair<Boolean, Integer>> flexibleAddToCart = new Pair<Boolean, Pair<Boolean, Integer>>(false, new Pair<Boolean, Integer>(false, -1));
+        Pair<Boolean, Pair<Boolean, Integer>> result = new Pair<Boolean, Pair<Boolean, Integer>>(false, new Pair<Boolean, Integer>(false, -1));
 
         // A different type is rejected while the cart already has one, and the cart is not
         // changed.
         if (this.orderInquiryType != -1 && this.orderInquiryType != orderInquiryType) {
-            return flexibleAddToCart;
+            return result;
         }
         if (malSelectedProductInfo == null) {
             malSelectedProductInfo = new ArrayList<>();
-            int isDuplicateAtIndex = -1;
+            int addedAtIndex = -1;
             // Setting the same quantity again recomputes totalForProduct, including attributes,
             // before it is added to the cart total.
             productInfo.setQuantity(productInfo.getQuantity());
@@ -151,8 +151,8 @@ public class Cart implements Serializable {
             malSelectedProductInfo.add(productInfo);
 
             setTotalCart(totalCart + productInfo.getTotalForProduct());
-            isDuplicateAtIndex = malSelectedProductInfo.size() - 1;
-            flexibleAddToCart = new Pair<Boolean, Pair<Boolean, Integer>>(true, new Pair<Boolean, Integer>(false, isDuplicateAtIndex));
+            addedAtIndex = malSelectedProductInfo.size() - 1;
+            result = new Pair<Boolean, Pair<Boolean, Integer>>(true, new Pair<Boolean, Integer>(false, addedAtIndex));
         } else if (isDuplicate) {
             // duplicateIndex must be a valid index. The old line total is subtracted before the
             // replacement is added, and each step persists the cart.
@@ -163,18 +163,18 @@ public class Cart implements Serializable {
 
             malSelectedProductInfo.set(duplicateIndex, productInfo);
             setTotalCart(totalCart + productInfo.getTotalForProduct());
-            flexibleAddToCart = new Pair<>(true, new Pair<Boolean, Integer>(false, duplicateIndex));
+            result = new Pair<>(true, new Pair<Boolean, Integer>(false, duplicateIndex));
         } else {
-            int isDuplicateAtIndex = -1;
+            int addedAtIndex = -1;
             productInfo.setQuantity(productInfo.getQuantity());
             malSelectedProductInfo.add(productInfo);
             setTotalCart(totalCart + productInfo.getTotalForProduct());
-            isDuplicateAtIndex = malSelectedProductInfo.size() - 1;
-            flexibleAddToCart = new Pair<>(true, new Pair<Boolean, Integer>(false, isDuplicateAtIndex));
+            addedAtIndex = malSelectedProductInfo.size() - 1;
+            result = new Pair<>(true, new Pair<Boolean, Integer>(false, addedAtIndex));
         }
         // The order type is fixed only after a successful add.
         this.orderInquiryType = orderInquiryType;
-        return flexibleAddToCart;
+        return result;
     }
 
     // removes the line at position; a position outside the lines (as -1 for an absent item) is ignored
