@@ -213,12 +213,12 @@ public final class Utility {
     /**
      * An amount as text with two decimals, e.g. "2.5" gives "2.50"; the result parses as a double.
      */
-    public static String removeDecimalPoint(String amount) {
+    public static String formatTwoDecimals(String amount) {
         return String.format(Locale.US, "%.2f", Double.parseDouble(amount));
     }
 
     public static String stringToStringDecimalFormat(String amount) {
-        return removeDecimalPoint(amount);
+        return formatTwoDecimals(amount);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class Utility {
      */
     public static double getOrderTotal(Intent intent) {
         double cart = intent.hasExtra("totalPrice") ? Double.parseDouble(intent.getStringExtra("totalPrice"))
-                : Double.parseDouble(removeDecimalPoint(String.valueOf(MoneApp.getMyCart().getWholeCartTotal())))
+                : Double.parseDouble(formatTwoDecimals(String.valueOf(MoneApp.getMyCart().getWholeCartTotal())))
                 + MoneApp.getSharedPreference("user_info", Context.MODE_PRIVATE).getFloat("deliveryCharge", 0);
         return cart - intent.getDoubleExtra("PromoCodeValue", 0) + intent.getIntExtra("payment_charge", 0)
                 + intent.getDoubleExtra("total_tax", 0);

@@ -236,8 +236,8 @@ public class DeliverySlotsPresenter implements Presenter
 
 			// Uses the tax from the last setTotalTax call, so that call must come first. Example:
 			// total 100, discount 10, gateway charge 2 and tax 5 give 97.0. That value passes
-			// through Utility.removeDecimalPoint as text and must still parse as a double.
-			orderInfoRequest.setOrderTotal(Double.parseDouble(Utility.removeDecimalPoint
+			// through Utility.formatTwoDecimals as text and must still parse as a double.
+			orderInfoRequest.setOrderTotal(Double.parseDouble(Utility.formatTwoDecimals
 					(String.valueOf(orderTotalAmount - msPromoDiscount + paymentGatewayCharge +
 							getTotalTax()))));
 			orderInfoRequest.setDeliveryContactNo(phoneNo);

@@ -48,7 +48,7 @@ public class BankTransferActivity extends BaseScreen implements PaymentView {
         ((TextView) findViewById(R.id.tvBankDetails)).setText(getIntent().getStringExtra("BankDetails"));
         ((TextView) findViewById(R.id.tvAmount)).setText(getString(R.string.label_amount_due,
                 CurrencyConverter.convert(mSharedPrefUserInfo.getString("currency", null)) + " "
-                        + Utility.removeDecimalPoint(String.valueOf(Utility.getOrderTotal(getIntent())))));
+                        + Utility.formatTwoDecimals(String.valueOf(Utility.getOrderTotal(getIntent())))));
         findViewById(R.id.btnPlaceOrder).setOnClickListener(this);
     }
 

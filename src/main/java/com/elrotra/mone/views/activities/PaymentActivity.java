@@ -294,7 +294,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
             viewHolder.acoFLDelivery.setVisibility(View.GONE);
         }
         mdPromoCodeDiscount = getIntent().getDoubleExtra("PromoCodeValue", 0);
-        mdDeliverySurcharge = Double.parseDouble(Utility.removeDecimalPoint(String.valueOf(mdDeliverySurcharge)));
+        mdDeliverySurcharge = Double.parseDouble(Utility.formatTwoDecimals(String.valueOf(mdDeliverySurcharge)));
 
         if (applyDeliveryCharges) {
             viewHolder.acoRLDeliveryCharges.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
         // The surcharge is added even when applyDeliveryCharges is false. The header shows this
         // total minus the intent's promo value, e.g. 500 + 40 − 50 = 490. The same total goes to
         // PostOrder without the discount.
-        mdTotalPrice = Double.parseDouble(Utility.removeDecimalPoint(String.valueOf(myCart.getWholeCartTotal()))) + mdDeliverySurcharge;
+        mdTotalPrice = Double.parseDouble(Utility.formatTwoDecimals(String.valueOf(myCart.getWholeCartTotal()))) + mdDeliverySurcharge;
         viewHolder.txtAmount.setText(CurrencyConverter.convert(msCurrency) + " " + Utility.stringToStringDecimalFormat(String.valueOf(mdTotalPrice - mdPromoCodeDiscount)));
 
         initView();
@@ -692,7 +692,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
                 // with no promo, tax or payment charge. For example 500 + 40 gives "540.00".
                 // "#.00" drops a leading zero, so 0.5 gives ".50".
                 float deliveryCharge = mSharedPrefUserInfo.getFloat("deliveryCharge", 0);
-                Double dCartTotal = Double.parseDouble(Utility.removeDecimalPoint(String.valueOf(myCart.getWholeCartTotal())));
+                Double dCartTotal = Double.parseDouble(Utility.formatTwoDecimals(String.valueOf(myCart.getWholeCartTotal())));
                 Double totalPrice = dCartTotal + deliveryCharge;
                 DecimalFormat decimalFormat = new DecimalFormat("#.00");
                 String TotalPrice = decimalFormat.format(totalPrice);
@@ -711,7 +711,7 @@ public class PaymentActivity extends BaseScreen implements View.OnClickListener,
             } else if (mPaymentGrid.getId() == 8) {  //HDFC
                 miPaymentOptionType = 8;
                 float deliveryCharge = mSharedPrefUserInfo.getFloat("deliveryCharge", 0);
-                Double dCartTotal = Double.parseDouble(Utility.removeDecimalPoint(String.valueOf(myCart.getWholeCartTotal())));
+                Double dCartTotal = Double.parseDouble(Utility.formatTwoDecimals(String.valueOf(myCart.getWholeCartTotal())));
                 Double totalPrice = dCartTotal + deliveryCharge;
                 DecimalFormat decimalFormat = new DecimalFormat("#.00");
                 String TotalPrice = decimalFormat.format(totalPrice);

@@ -49,7 +49,7 @@ public class PaymentAuthorizeActivity extends BaseScreen implements AuthorizePay
         mdTotalPrice = Utility.getOrderTotal(getIntent());
         ((TextView) findViewById(R.id.tvAmount)).setText(getString(R.string.label_amount_due,
                 CurrencyConverter.convert(mSharedPrefUserInfo.getString("currency", null)) + " "
-                        + Utility.removeDecimalPoint(String.valueOf(mdTotalPrice))));
+                        + Utility.formatTwoDecimals(String.valueOf(mdTotalPrice))));
         findViewById(R.id.btnPay).setOnClickListener(this);
     }
 
@@ -73,7 +73,7 @@ public class PaymentAuthorizeActivity extends BaseScreen implements AuthorizePay
         AuthorizeDotNetRequest request = new AuthorizeDotNetRequest();
         request.setLogin(getIntent().getStringExtra("apiUserName"));
         request.setTransactionKey(getIntent().getStringExtra("apiPassword"));
-        request.setAmount(Utility.removeDecimalPoint(String.valueOf(mdTotalPrice)));
+        request.setAmount(Utility.formatTwoDecimals(String.valueOf(mdTotalPrice)));
         request.setCardNumber(((EditText) findViewById(R.id.edtCardNumber)).getText().toString());
         request.setExpirationDate(((EditText) findViewById(R.id.edtCardExpiry)).getText().toString());
         request.setCardCode(((EditText) findViewById(R.id.edtCardCode)).getText().toString());
@@ -101,7 +101,7 @@ public class PaymentAuthorizeActivity extends BaseScreen implements AuthorizePay
         CapturePaymentRequest request = new CapturePaymentRequest();
         request.setAuthorizationId(mAuthorization.getAuthorizationCode());
         request.setTransactionId(mAuthorization.getTransactionId());
-        request.setAmount(Utility.removeDecimalPoint(String.valueOf(mdTotalPrice)));
+        request.setAmount(Utility.formatTwoDecimals(String.valueOf(mdTotalPrice)));
         request.setStoreId(mSharedPrefUserInfo.getInt("storeId", 0));
         request.setCustomerId(CryptLibUtil.M1Decrypt(MoneApp.getSharedPreference("login", MODE_PRIVATE).getString("customerId", null)));
         request.setBranchId(getIntent().getIntExtra("branchId", 0));

@@ -94,7 +94,7 @@ public abstract class PaymentGatewayActivity extends BaseScreen {
 
     /** The amount to pay, as the gateways take it (e.g. "13.00"). */
     protected String getAmount() {
-        return Utility.removeDecimalPoint(String.valueOf(mdTotalPrice));
+        return Utility.formatTwoDecimals(String.valueOf(mdTotalPrice));
     }
 
     /** One of the logged-in customer's details kept M1-encrypted in the "login" preferences. */

@@ -184,10 +184,10 @@ public class PaymentPayPalActivity extends BaseScreen implements View.OnClickLis
         msCustomerId = mSharedPrefLogin.getString("customerId", null);
 
 
-        // Total = cart total passed through removeDecimalPoint, plus delivery surcharge, minus
+        // Total = cart total passed through formatTwoDecimals, plus delivery surcharge, minus
         // promo discount, plus payment charge and tax. For example, 100 + 5 - 10 + 2 + 8 = 105.0.
         // The same value is later sent as the capture amount.
-        mdTotalPrice = Double.parseDouble(Utility.removeDecimalPoint(String.valueOf(myCart.getWholeCartTotal())))
+        mdTotalPrice = Double.parseDouble(Utility.formatTwoDecimals(String.valueOf(myCart.getWholeCartTotal())))
                 + mdDeliverySurcharge - (mdPromoCodeDiscount) + paymentCharges + mTotalTax;
 
         AppLog.i(TAG, "orderReferenceNumber==" + msOrderReferenceNumber);
