@@ -212,7 +212,7 @@ public class BannerListPresenter extends MarketCumInboxPresenter {
             catForCategory.setHasProducts(catForCategory.isHasProducts());
             catagoriesDAO.addOrUpdateCategory(catForCategory);
         }
-        catagoriesDAO.clear();
+        catagoriesDAO.close();
         MoneApp.setCatalogExpiryTime(System.currentTimeMillis());
         mBannerListView.getAllCatagories(productCatForCategoryList);
     }

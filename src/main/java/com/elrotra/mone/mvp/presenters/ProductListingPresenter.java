@@ -263,7 +263,7 @@ public class ProductListingPresenter extends MarketCumInboxPresenter {
 
             catagoriesDAO.addOrUpdateCategory(categories);
         }
-        catagoriesDAO.clear();
+        catagoriesDAO.close();
         /**
          * Set expiry time of m1 store catalog
          * */

@@ -512,7 +512,7 @@ public class UserProfilePresenter implements Presenter {
 
         //Save the data using DAO
         aCountryInfoDAO.create(aCountryList);
-        aCountryInfoDAO.clear();
+        aCountryInfoDAO.close();
         //Update view after data is updated to database.
         mView.updateCountryList();
     }

@@ -44,7 +44,7 @@ public class CatagoriesDAO {
     /**
      * Ends a batch of writes: the rows stay; only the connection is released.
      */
-    public void clear() {
+    public void close() {
         mHelper.close();
     }
 

@@ -41,7 +41,7 @@ public class CountryInfoDAO {
     /**
      * Ends a batch of writes: the rows stay; only the connection is released.
      */
-    public void clear() {
+    public void close() {
         mHelper.close();
     }
 
