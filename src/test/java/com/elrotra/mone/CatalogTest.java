@@ -144,7 +144,7 @@ public class CatalogTest extends StubServerTest {
         assertTrue(server.data.getAsJsonObject("wishlists").getAsJsonArray("101").toString().contains("10012"));
 
         shadowOf(listing).clickMenuItem(R.id.action_sort_product);
-        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 3).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 3).performClick();
         await(() -> names(list).equals(Arrays.asList("Apples", "Mangoes", "Bananas")));
 
         row(list, 0).performClick();
@@ -291,7 +291,7 @@ public class CatalogTest extends StubServerTest {
         assertEquals("Crisp red apples.", text(screen.getWindow().getDecorView(), R.id.tvDescription));
         row(row, 0).findViewById(R.id.tvRowSku).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
-        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 1).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 1).performClick();
         row(row, 0).findViewById(R.id.btnRowAdd).performClick();
         assertEquals(5.0, MoneApp.getMyCart().getSKUFromCart(10012).getPrice(), 1e-9);
 

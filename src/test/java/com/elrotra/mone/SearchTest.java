@@ -159,7 +159,7 @@ public class SearchTest extends StubServerTest {
         RecyclerView list = list(search);
         row(list, 1).findViewById(R.id.tvRowSku).performClick();
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList) != null);
-        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 1).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 1).performClick();
         await(() -> text(row(list, 1), R.id.tvRowSku).equals("2 L"));
 
         row(list, 1).findViewById(R.id.btnRowWishlist).performClick();

@@ -81,13 +81,13 @@ public class WishlistTest extends StubServerTest {
 
         row(list, 0).findViewById(R.id.tvRowSku).performClick();
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList) != null);
-        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 1).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 1).performClick();
         await(() -> text(row(list, 0), R.id.tvRowSku).equals("2 kg"));
 
         // sorted A to Z, a page at a time: the next page adds its own rows only
         wishlist.mProductListingPresenter.mPageSize = 1;
         shadowOf(wishlist).clickMenuItem(R.id.action_sort_product);
-        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 0).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReasonList), 0).performClick();
         await(() -> names(list).equals(Arrays.asList("Apples", "Apples")));
         scrollDown(list);
         await(() -> list.getAdapter().getItemCount() > 2);
